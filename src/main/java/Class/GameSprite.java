@@ -1,0 +1,6 @@
+package Class;
+
+import unnamed.CollisionSolver;
+
+public final class GameSprite extends CollisionSolver {
+}

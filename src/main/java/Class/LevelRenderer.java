@@ -1,0 +1,114 @@
+package Class;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.ContactPool;
+
+public final class LevelRenderer extends ContactPool {
+
+    private Helicopter effects = new Helicopter();
+    private SpriteAnimator enemies = new SpriteAnimator(3);
+    private PowerSprites playerAnimations = new PowerSprites();
+    private CoinAnimation bonusAnimations = new CoinAnimation();
+    public static int scaledSize;
+    public static int startX;
+    private int frameCount;
+
+    public LevelRenderer(ContactPool source) {
+        super(source);
+        int i = 0;
+        while (i < LevelLoader.objectCount) {
+            if (LevelLoader.objects[i].getShape().getId() == 8) {
+                startX = LevelLoader.objects[i].getId();
+            }
+            i++;
+        }
+    }
+
+    public final void drawLevel(Graphics g) {
+        if (!GameFlow.isInGame()) {
+            int count = LevelLoader.objectCount;
+            if (!GameFlow.isInGame()) {
+                for (int i = 0; i < count; i++) {
+                    scaledSize = LevelLoader.objects[i].getShape().getRadiusSquared();
+                    scaledSize = (int) Math.sqrt(scaledSize);
+                    if (LevelLoader.objects[i].getShape().getId() == (GameCanvas2.menuIndex)) {
+                        g.drawImage(GameCanvas2.selectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    } else if (LevelLoader.objects[i].getShape().getId() < 6) {
+                        g.setColor(0x00000000);
+                        g.drawImage(GameCanvas2.unselectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    }
+                    if (LevelLoader.objects[i].getShape().getId() == 0) {
+                        g.drawImage(GameCanvas2.menuImages[0], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 1) {
+                        g.drawImage(GameCanvas2.menuImages[1], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 2) {
+                        g.drawImage(GameCanvas2.menuImages[2], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 3) {
+                        g.drawImage(GameCanvas2.menuImages[3], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 5) {
+                        g.drawImage(GameCanvas2.menuImages[4], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 4) {
+                        if (GameCanvas2.toggleState) {
+                            g.drawImage(GameCanvas2.menuImages[6], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        }
+                        if (!GameCanvas2.toggleState) {
+                            g.drawImage(GameCanvas2.menuImages[5], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        if (GameFlow.isInGame()) {
+
+            int count = LevelLoader.objectCount;
+
+            for (int i = 0; i < count; i++) {
+                if (LevelLoader.objects[i] != null) {
+                    if (LevelLoader.objects[i].getShape().getId() == 0) {
+                        try {
+                            effects.draw(g, LevelLoader.objects[i]);
+                        } catch (Exception e) {
+
+                            System.out.println("Exception in draw player " + e);
+                        }
+                    } else if (LevelLoader.objects[i].getShape().getId() > 0
+                            && LevelLoader.objects[i].getShape().getId() <= 4) {
+                        try {
+                            enemies.draw(g, LevelLoader.objects[i], LevelLoader.objects[i].getShape().getId());
+                        } catch (Exception e) {
+                            System.out.println("Exception in draw enemy " + e);
+                        }
+                    } else if (LevelLoader.objects[i].getShape().getId() == 5) {
+                        try {
+                            bonusAnimations.draw(g, LevelLoader.objects[i]);
+                        } catch (Exception e) {
+
+                            System.out.println("Exception in draw player " + e);
+                        }
+                    } else if (LevelLoader.objects[i].getShape().getId() == 6) {
+                        playerAnimations.draw(g, LevelLoader.objects[i]);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 7) {
+                        playerAnimations.draw2(g, LevelLoader.objects[i]);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 8) {
+                        playerAnimations.draw3(g, LevelLoader.objects[i]);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 9) {
+                        playerAnimations.draw4(g, LevelLoader.objects[i]);
+                    } else if (LevelLoader.objects[i].getShape().getId() == 10) {
+                        playerAnimations.shieldAnimations(g, LevelLoader.objects[i]);
+                    }
+                }
+            }
+            if (GameCanvas.enemyCollided) {
+                frameCount++;
+                if (frameCount == 5) {
+                    GameCanvas.gameState = GameCanvas.gameOverState;
+                    GameMidlet.menuCanvas.sortScores();
+                    frameCount = 0;
+                    GameCanvas.enemyCollided = false;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package Class;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+final class MusicPlayer {
+
+	Player player;
+	private VolumeControl vc;
+	private int loopMode = 1; // loop forever
+
+	public MusicPlayer() {
+	}
+
+	public final void play(final int repetitions) {
+		vc = (VolumeControl) player.getControl("VolumeControl");
+		vc.setLevel(100);
+
+		if (this.loopMode == 1
+				&& GameCanvas2.toggleState) {
+			try {
+
+				player.stop();
+				player.setLoopCount(-1);
+				player.start();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public final void stop() {
+		try {
+			player.stop();
+		} catch (Exception e) {
+		}
+	}
+
+    
+}

@@ -1,0 +1,57 @@
+package Class;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class NumberText {
+	private Sprite glyphSprite;
+	private static Image glyphImage;
+	private String charset = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz<<<<<<<<<<<<<<<<<<<<<:<<<<<<<<<<<<0123456789";
+	private int textX;
+	private int textY;	
+
+	public NumberText() {
+		try {
+			glyphImage = Image.createImage("/res/game/mario-numbers.png");
+		} catch (Exception ex) {
+		}
+		glyphSprite = new Sprite(glyphImage, glyphImage.getWidth() / 26, glyphImage.getHeight()/4);
+				
+	}
+
+	public final void drawText(Graphics g, String textsequence, int xpos, int ypos, 
+                                    int xAlignment, int yAlignment) { 
+         int wlen = textsequence.length();
+         // the vertical anchor is fixed; the yAlignment argument is not used
+         int yAnchor = 1;
+  
+        if (yAnchor == 1) {
+        	textY = ypos;
+        } else if (yAnchor == 2) {
+        	textY = ypos + 20;
+        } else if (yAnchor == 6) {
+            textY = ypos + 10;
+        }
+        
+        if (xAlignment == 3) {
+            textX = xpos;
+        } else if (xAlignment == 4) {
+            textX = xpos - (wlen * 15);
+        } else if (xAlignment == 5) {
+            textX = xpos - (wlen * 15) / 2;            
+        }
+         
+        for (int i = 0; i < textsequence.length(); i++) {
+        	 
+        	 char curChar = textsequence.charAt(i);
+             int gfx_ind = charset.indexOf(curChar);
+            // draw the current character: since all characters are the same size
+            // we use the built in setFrame and paint methods
+         
+             glyphSprite.setRefPixelPosition(textX + i * glyphImage.getWidth()/26, textY);
+             glyphSprite.setFrame(gfx_ind);
+             glyphSprite.paint(g);
+        }
+	}
+}
