@@ -12,7 +12,7 @@ public final class AdList {
 
     public AdList() {
         try {
-            this.ads = LevelLoader.world.getShapeSet().getPolygons();
+            this.ads = LevelLoader.world.getShapeSet().getItems();
         } catch (Exception e) {
         }
     }
@@ -21,7 +21,7 @@ public final class AdList {
         if (ads != null) {
             Polygon ad = (Polygon) ads.elementAt(index);
             Actor adActor = new Actor(Helicopter.heliX + GameCanvas.screenWidth, x, ad, true);
-            adActor.setVelocity(Vector2.create(-200 * (GameCanvas.multiplier * 5), 0), LevelLoader.world.getTime());
+            adActor.setVelocity(Vector2.create(-200 * (GameCanvas.multiplier * 5), 0), LevelLoader.world.getTimestep());
             adActor.setFixed(false);
             LevelLoader.world.addBody(adActor);
             LevelLoader.updateObjects();

@@ -28,7 +28,7 @@ public final class CoinAnimation {
 
                 radius = actor.getShape().getRadiusSquared();
 	        radius = (int)Math.sqrt(radius);
-		coinSprite.setRefPixelPosition(actor.getPosition().getIntX() - radius, actor.getPosition().getIntY() - radius);
+		coinSprite.setRefPixelPosition(actor.getPosition().getX() - radius, actor.getPosition().getY() - radius);
 
 		if(frame == 8)
 		frame=0;

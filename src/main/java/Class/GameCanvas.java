@@ -17,7 +17,7 @@ import unnamed.Contact;
 
 public final class GameCanvas extends Canvas implements Runnable, CommandListener, AdCallback {
 
-    private Scene scene;
+    private LevelRenderer scene;
     private static int frameDelay = 80;
     private GameSprite spawner;
     private Thread gameThread;
@@ -200,14 +200,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         Actor actorB = contact.getActorB();
                         Actor hitActor = null;
 
-                        if (actorA.getInfo().getKind() == 0) {
+                        if (actorA.getShape().getIndex() == 0) {
                             hitActor = actorB;
                         } else {
                             hitActor = actorA;
                         }
 
                         if (hitActor != null) {
-                            if (hitActor.getInfo().getKind() > 0 && hitActor.getInfo().getKind() < 5) {
+                            if (hitActor.getShape().getIndex() > 0 && hitActor.getShape().getIndex() < 5) {
                                 System.out.println("collide with enymy");
                                 enemyCollided = true;
                                 int x = hitActor.getPosition().getX();
@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 LevelLoader.world.removeActor(hitActor);
                                 LevelLoader.updateObjects();
                                 break;
-                            } else if (hitActor.getInfo().getKind() == 5) {
+                            } else if (hitActor.getShape().getIndex() == 5) {
 
                                 instance.showScorePopup("10",
                                         hitActor.getPosition().getX(),
@@ -224,7 +224,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 LevelLoader.world.removeActor(hitActor);
                                 LevelLoader.updateObjects();
                                 break;
-                            } else if (hitActor.getInfo().getKind() > 5) {
+                            } else if (hitActor.getShape().getIndex() > 5) {
 
                                 instance.showScorePopup("50",
                                         hitActor.getPosition().getX(),
@@ -429,7 +429,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
     }
 
-    public final void setListener(Scene sc) {
+    public final void setListener(LevelRenderer sc) {
         scene = sc;
     }
 
@@ -493,7 +493,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             int count = 0;
             for (int i = 0; i < LevelLoader.objectCount; i++) {
                 if (LevelLoader.objects[i].getPosition().getX() > Helicopter.heliX) {
-                    if (LevelLoader.objects[i].getInfo().getKind() <= 4) {
+                    if (LevelLoader.objects[i].getShape().getIndex() <= 4) {
                         count++;
                         if (count > multiplier) {
                             break;
@@ -516,7 +516,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             int count = 0;
             for (int i = 0; i < LevelLoader.objectCount; i++) {
                 if (LevelLoader.objects[i].getPosition().getX() > Helicopter.heliX) {
-                    if (LevelLoader.objects[i].getInfo().getKind() > 5) {
+                    if (LevelLoader.objects[i].getShape().getIndex() > 5) {
                         count++;
                         if (count > maxHeavyCount) {
                             break;
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             int count = 0;
             for (int i = 0; i < LevelLoader.objectCount; i++) {
                 if (LevelLoader.objects[i].getPosition().getX() > Helicopter.heliX) {
-                    if (LevelLoader.objects[i].getInfo().getKind() == 5) {
+                    if (LevelLoader.objects[i].getShape().getIndex() == 5) {
                         count++;
                         if (count > maxMediumCount) {
                             break;

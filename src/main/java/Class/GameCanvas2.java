@@ -84,7 +84,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     	
     	ui.setEnabled(false);
         scrollView = new TextScroller();
-        scrollView.setSize(ImageUtils.percentOf(screenWidth, 70), screenWidth - 50);
+        scrollView.setSize(Utils.scale(screenWidth, 70), screenWidth - 50);
         if (GameMidlet.isNokiaAsha501()) {
             backCommand = new Command("BACK", Command.BACK, 1);
             this.addCommand(backCommand);
@@ -95,9 +95,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             privacyImage = Image.createImage("/res/menu/privacyPolicy.png");
             privacySelImage = Image.createImage("/res/menu/privacyPolicy_sel.png");
             splashImage = Image.createImage("/res/splash/splash.png");
-            splashImage = ImageUtils.resize(splashImage, getWidth(), getHeight());
+            splashImage = Utils.scaleImage(splashImage, getWidth(), getHeight());
             helpImage = Image.createImage("/res/game/Help.png");
-            helpImage = ImageUtils.resize(helpImage, getWidth(), getHeight());
+            helpImage = Utils.scaleImage(helpImage, getWidth(), getHeight());
             blankImage = createBlankImage();
             selectImage = Image.createImage("/res/menu/select.png");
             unselectImage = Image.createImage("/res/menu/unselect.png");
@@ -473,7 +473,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                         sPlayerName, sPlayerName);
                 GameMidlet.midlet.callMainCanvas();
             } else {
-                ImageUtils.showMessage("Enter Valid Name");
+                Utils.showMessage("Enter Valid Name");
             }
         }
     }
@@ -499,22 +499,22 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     int startY = center - LevelRenderer.scaledSize + cameraY;
                     int endY = center + LevelRenderer.scaledSize + cameraY;
                     if (x > startX && x < endX && y > startY && y < endY) {
-                        if (LevelLoader.objects[i].getData().getId() == 0) {
+                        if (LevelLoader.objects[i].getShape().getIndex() == 0) {
                             menuIndex = 0;
                             keyPressed(-5);
-                        } else if (LevelLoader.objects[i].getData().getId() == 1) {
+                        } else if (LevelLoader.objects[i].getShape().getIndex() == 1) {
                             menuIndex = 1;
                             keyPressed(-5);
-                        } else if (LevelLoader.objects[i].getData().getId() == 2) {
+                        } else if (LevelLoader.objects[i].getShape().getIndex() == 2) {
                             menuIndex = 2;
                             keyPressed(-5);
-                        } else if (LevelLoader.objects[i].getData().getId() == 3) {
+                        } else if (LevelLoader.objects[i].getShape().getIndex() == 3) {
                             menuIndex = 3;
                             keyPressed(-5);
-                        } else if (LevelLoader.objects[i].getData().getId() == 4) {
+                        } else if (LevelLoader.objects[i].getShape().getIndex() == 4) {
                             menuIndex = 4;
                             keyPressed(-5);
-                        } else if (LevelLoader.objects[i].getData().getId() == 5) {
+                        } else if (LevelLoader.objects[i].getShape().getIndex() == 5) {
                             menuIndex = 5;
                             keyPressed(-5);
                         }

@@ -111,9 +111,9 @@ public class GameMidlet extends MIDlet implements AdCallback {
 
     private void extractAppData() {
         try {
-            AppInfo.version = "Version " + getAppProperty("MIDlet-Version");
-            AppInfo.vendor = getAppProperty("MIDlet-Vendor");
-            AppInfo.name = getAppProperty("MIDlet-Name");
+            AppInfo.aboutLine2 = "Version " + getAppProperty("MIDlet-Version");
+            AppInfo.developerName = getAppProperty("MIDlet-Vendor");
+            AppInfo.aboutLine1 = getAppProperty("MIDlet-Name");
             AppInfo.smid = getAppProperty("SMID");
             AppInfo.stats = getAppProperty("STATS");
             AppInfo.iof = getAppProperty("IOF");

@@ -23,18 +23,18 @@ public final class Helicopter {
 		try {
 
 			heliImage = Image.createImage("/res/game/Heli-Sprite.png");
-			if (LevelState.screenWidth < LevelState.screenHeight) {
-				int imageWidth = LevelState.screenWidth * 33 / 100;
-				int imageHeight = LevelState.screenHeight * 7 / 100;
+			if (GameCanvas.screenWidth < GameCanvas.screenHeight) {
+				int imageWidth = GameCanvas.screenWidth * 33 / 100;
+				int imageHeight = GameCanvas.screenHeight * 7 / 100;
 
-				heliImage = ImageScaler.scale(heliImage, imageWidth * 3,
+				heliImage = Utils.scaleImage(heliImage, imageWidth * 3,
 						imageHeight);
 
 			} else {
-				int imageWidth = LevelState.screenWidth * 25 / 100;
-				int imageHeight = LevelState.screenHeight * 7 / 100;
+				int imageWidth = GameCanvas.screenWidth * 25 / 100;
+				int imageHeight = GameCanvas.screenHeight * 7 / 100;
 
-				heliImage = ImageScaler.scale(heliImage, imageWidth * 3,
+				heliImage = Utils.scaleImage(heliImage, imageWidth * 3,
 						imageHeight);
 			}
 
@@ -48,15 +48,15 @@ public final class Helicopter {
 	}
 
 	private static void selectTarget() {
-		for (int i = 0; i < GameData.actorCount; i++) {
-			if (GameData.actors[i].getShape().getType() == 1) {
+		for (int i = 0; i < LevelLoader.objectCount; i++) {
+			if (LevelLoader.objects[i].getShape().getIndex() == 1) {
 				continue;
 			}
 
-			if (GameData.actors[i].getShape().getType() == 0
-					&& GameData.actors[i].getShape().getType() == 0) {
+			if (LevelLoader.objects[i].getShape().getIndex() == 0
+					&& LevelLoader.objects[i].getShape().getIndex() == 0) {
 
-				target = GameData.actors[i];
+				target = LevelLoader.objects[i];
 			}
 
 		}
@@ -64,36 +64,36 @@ public final class Helicopter {
 
 	public final void draw(Graphics g, Actor actor) {
                 
-                Vector2[] points = actor.getPoints();
-		int x = points[2].getIntX();
-		int y = points[2].getIntY();
+                Vector2[] points = actor.getVertices();
+		int x = points[2].getX();
+		int y = points[2].getY();
 
 		heliX = x;
 		heliSprite.setFrame(frame);
 		heliSprite.setRefPixelPosition(x, y);
-		if (y > (LevelState.screenHeight + 20) || y < -20 ) {
-			LevelState.heliOffScreen = true;
+		if (y > (GameCanvas.screenHeight + 20) || y < -20 ) {
+			GameCanvas.enemyCollided = true;
 		}
 		heliSprite.paint(g);
 
 	}
 
 	public static void flyUp() {
-		target.applyForce(Vector2.create(0, -400), GameData.world.getTimestep());
+		target.applyForce(Vector2.create(0, -400), LevelLoader.world.getTimestep());
 		frame = 0;
 	}
 
 	public static void flyDown() {
-		target.applyForce(Vector2.create(0, +200), GameData.world.getTimestep());
+		target.applyForce(Vector2.create(0, +200), LevelLoader.world.getTimestep());
 		frame = 2;
 	}
 
 	public static void flyLeft() {
-		target.applyForce(Vector2.create(-200, 0), GameData.world.getTimestep());
+		target.applyForce(Vector2.create(-200, 0), LevelLoader.world.getTimestep());
 	}
 
 	public static void flyRight() {
-		target.applyForce(Vector2.create(+200, 0), GameData.world.getTimestep());
+		target.applyForce(Vector2.create(+200, 0), LevelLoader.world.getTimestep());
 		frame = 1;
 	}
 

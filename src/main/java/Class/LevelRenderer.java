@@ -11,15 +11,15 @@ public final class LevelRenderer extends ContactPool {
     private PowerSprites playerAnimations = new PowerSprites();
     private CoinAnimation bonusAnimations = new CoinAnimation();
     public static int scaledSize;
-    public static int startX;
+    public static int cameraTarget;
     private int frameCount;
 
     public LevelRenderer(ContactPool source) {
         super(source);
         int i = 0;
         while (i < LevelLoader.objectCount) {
-            if (LevelLoader.objects[i].getShape().getId() == 8) {
-                startX = LevelLoader.objects[i].getId();
+            if (LevelLoader.objects[i].getShape().getIndex() == 8) {
+                cameraTarget = LevelLoader.objects[i].getId();
             }
             i++;
         }
@@ -32,23 +32,23 @@ public final class LevelRenderer extends ContactPool {
                 for (int i = 0; i < count; i++) {
                     scaledSize = LevelLoader.objects[i].getShape().getRadiusSquared();
                     scaledSize = (int) Math.sqrt(scaledSize);
-                    if (LevelLoader.objects[i].getShape().getId() == (GameCanvas2.menuIndex)) {
+                    if (LevelLoader.objects[i].getShape().getIndex() == (GameCanvas2.menuIndex)) {
                         g.drawImage(GameCanvas2.selectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
-                    } else if (LevelLoader.objects[i].getShape().getId() < 6) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() < 6) {
                         g.setColor(0x00000000);
                         g.drawImage(GameCanvas2.unselectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
                     }
-                    if (LevelLoader.objects[i].getShape().getId() == 0) {
+                    if (LevelLoader.objects[i].getShape().getIndex() == 0) {
                         g.drawImage(GameCanvas2.menuImages[0], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 1) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 1) {
                         g.drawImage(GameCanvas2.menuImages[1], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 2) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 2) {
                         g.drawImage(GameCanvas2.menuImages[2], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 3) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 3) {
                         g.drawImage(GameCanvas2.menuImages[3], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 5) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 5) {
                         g.drawImage(GameCanvas2.menuImages[4], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 4) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 4) {
                         if (GameCanvas2.toggleState) {
                             g.drawImage(GameCanvas2.menuImages[6], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
                         }
@@ -66,36 +66,36 @@ public final class LevelRenderer extends ContactPool {
 
             for (int i = 0; i < count; i++) {
                 if (LevelLoader.objects[i] != null) {
-                    if (LevelLoader.objects[i].getShape().getId() == 0) {
+                    if (LevelLoader.objects[i].getShape().getIndex() == 0) {
                         try {
                             effects.draw(g, LevelLoader.objects[i]);
                         } catch (Exception e) {
 
                             System.out.println("Exception in draw player " + e);
                         }
-                    } else if (LevelLoader.objects[i].getShape().getId() > 0
-                            && LevelLoader.objects[i].getShape().getId() <= 4) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() > 0
+                            && LevelLoader.objects[i].getShape().getIndex() <= 4) {
                         try {
-                            enemies.draw(g, LevelLoader.objects[i], LevelLoader.objects[i].getShape().getId());
+                            enemies.draw(g, LevelLoader.objects[i], LevelLoader.objects[i].getShape().getIndex());
                         } catch (Exception e) {
                             System.out.println("Exception in draw enemy " + e);
                         }
-                    } else if (LevelLoader.objects[i].getShape().getId() == 5) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 5) {
                         try {
                             bonusAnimations.draw(g, LevelLoader.objects[i]);
                         } catch (Exception e) {
 
                             System.out.println("Exception in draw player " + e);
                         }
-                    } else if (LevelLoader.objects[i].getShape().getId() == 6) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 6) {
                         playerAnimations.draw(g, LevelLoader.objects[i]);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 7) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 7) {
                         playerAnimations.draw2(g, LevelLoader.objects[i]);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 8) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 8) {
                         playerAnimations.draw3(g, LevelLoader.objects[i]);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 9) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 9) {
                         playerAnimations.draw4(g, LevelLoader.objects[i]);
-                    } else if (LevelLoader.objects[i].getShape().getId() == 10) {
+                    } else if (LevelLoader.objects[i].getShape().getIndex() == 10) {
                         playerAnimations.shieldAnimations(g, LevelLoader.objects[i]);
                     }
                 }

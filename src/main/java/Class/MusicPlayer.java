@@ -1,5 +1,6 @@
 package Class;
 
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -25,6 +26,15 @@ final class MusicPlayer {
 				player.start();
 			} catch (Exception e) {
 			}
+		}
+	}
+
+	// creates the player for a MIDI resource
+	public final void loadSound(String path) {
+		try {
+			player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
+			player.realize();
+		} catch (Exception e) {
 		}
 	}
 

@@ -34,7 +34,7 @@ public final class SplashCanvas extends Canvas {
         try {
             this.mainImage = Image.createImage("/res/splash/main.png");
             this.splashImage = Image.createImage("/res/splash/splash.png");
-            this.splashImage = ImageScaler.scale(this.splashImage, screenWidth, screenHeight);
+            this.splashImage = Utils.scaleImage(this.splashImage, screenWidth, screenHeight);
             
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -44,9 +44,9 @@ public final class SpriteAnimator {
 
 	public final void draw(Graphics g, Actor actor, int animationIndex) {
                
-                Vector2[] points = actor.getPoints();
-		int x = points[2].getIntX();
-		int y = points[2].getIntY();
+                Vector2[] points = actor.getVertices();
+		int x = points[2].getX();
+		int y = points[2].getY();
 		
 		animationIndex = animationIndex - 1;
 		
@@ -70,8 +70,8 @@ public final class SpriteAnimator {
 		frames[animationIndex].paint(g);
                 
                 if((Helicopter.heliX > x + 400)) {
-                	GameData.world.respawn(actor);
-                	GameData.update();
+                	LevelLoader.world.removeActor(actor);
+                	LevelLoader.updateObjects();
                 }
 	}
 }

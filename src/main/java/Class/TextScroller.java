@@ -22,6 +22,11 @@ public final class TextScroller {
 		viewHeight = height - 2 * borderSize - 2 * padding;
 	}
 
+	public final void setText(String text) {
+		lines = wrapText(text, font, viewWidth);
+		contentHeight = lines.length * (font.getHeight() + lineGap);
+	}
+
 	public final void scrollDown() {
 		scrollBy(25);
 	}

@@ -547,7 +547,7 @@ public class CollisionSolver {
 		bestPoint.set(CollisionSolver.axis);
 		bestValue = (int) dot;
 		// Test the axis between a and the closest end point of the edge
-		int shortestDistance = CollisionSolver.axis.span() + aShape.margin;
+		int shortestDistance = CollisionSolver.axis.length() + aShape.margin;
 		boolean useClosest = false;
 		for (int i=0; i<edgePair.length; i++) {
 			scratchPoint.assignDifference(edgePair[i], a.position);

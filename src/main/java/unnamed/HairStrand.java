@@ -305,7 +305,7 @@ public final class HairStrand {
 
     public static HairStrand read(LevelReader reader,Settings settings,Sampler sampler){
         HairStrand strand=new HairStrand();
-        strand.attachedBody=settings.actorAt(reader.readByte());
+        strand.attachedBody=settings.getBody(reader.readByte());
         strand.attached=(reader.readByte()!=0);
         strand.rootOffset=reader.readVec2();
         strand.tipOffset=reader.readVec2();
@@ -321,7 +321,7 @@ public final class HairStrand {
         int o=reader.readFixed();
         // limit and spread are scaled once here by the settings scale, so changing that scale
         // later does not reach them.
-        int scalar=settings.getScale();
+        int scalar=settings.getTimestep();
         strand.scale=s;
         strand.limit=(int)((long)scalar*(long)strand.scale)>>12;
         strand.offset=o;

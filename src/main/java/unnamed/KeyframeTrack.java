@@ -80,7 +80,7 @@ public final class KeyframeTrack {
                     actor.center.set(key.value,key.value2);
                     break;
                 case 0x03:
-                    actor.center.lerp(key.value,key.value2,settings.getScale());
+                    actor.center.lerp(key.value,key.value2,settings.getTimestep());
                     break;
                 case 0x04:
                     actor.setAngle(key.value);
@@ -89,7 +89,7 @@ public final class KeyframeTrack {
                     actor.spin=key.value;
                     break;
                 case 0x06:
-                    actor.spin+=(int)(((long)key.value*(long)settings.getScale())>>12);
+                    actor.spin+=(int)(((long)key.value*(long)settings.getTimestep())>>12);
                     break;
             }
         }

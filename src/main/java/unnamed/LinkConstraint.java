@@ -118,7 +118,7 @@ public final class LinkConstraint implements Constraint {
     public final void solveVelocities(long dtime){
         bodyA.toWorld(anchorA,scratchA);
         bodyB.toWorld(anchorB,scratchB);
-        axis.setDifference(scratchB,scratchA);
+        axis.assignDifference(scratchB,scratchA);
         // a zero-length link has no direction to work along; skip the pair.
         currentLength=axis.length();
         if (currentLength==0){
@@ -126,7 +126,7 @@ public final class LinkConstraint implements Constraint {
         }
         bodyA.getRotation().rotate(anchorA,normalA);
         bodyB.getRotation().rotate(anchorB,normalB);
-        axis.setLength(currentLength);
+        axis.divide(currentLength);
         // The 2D cross product of the axis with the rotated anchor gives the lever arm. Shifting
         // right by 12 brings the product of two fixed-point values back to fixed point.
         velocityA=-(((long)axis.x*(long)normalA.y-(long)axis.y*(long)normalA.x)>>12);

@@ -2,7 +2,7 @@
  * Derives collision and mass data for a shape from vertices in local coordinates. computeBounds()
  * builds the distinct edge axes, then the bounding radius, then the mass properties, then the
  * smallest and largest width over those axes. The order matters: computeMassProperties() reads
- * boundRadius for circles, and setScale() reads area. setScale() turns a mass into an inverse mass
+ * radius for circles, and setScale() reads area. setScale() turns a mass into an inverse mass
  * and recomputes inertia. transform() writes rotated and translated copies of the vertices into an
  * array the caller supplies.
  */
@@ -14,7 +14,7 @@ import java.util.Vector;
  * A polygon of at most 12 vertices.
  * A polygon with only one vertex describes a circle whose radius is that vertex's distance from the origin.
  */
-public class Polygon {
+public class Polygon extends Indexable {
 
     protected Vector2[] vertices;
 
@@ -26,9 +26,11 @@ public class Polygon {
     int edgeCount=0;
 
     private int maxRadius;
-    int boundRadius;
+    int radius;
     private int minExtent;
-    int maxExtent;
+    int margin;
+    /** the part index of this shape in a composite shape; 0 for a plain one. */
+    int axisIndex=0;
 
     long area=0;
     protected int originX=0;
@@ -37,7 +39,6 @@ public class Polygon {
     long invMass=0x1000000;
     long inertia=0x1000;
     long invInertia=0x1000000;
-    int index=-1;
 
     protected Vector2 centroid=new Vector2();
 
@@ -56,16 +57,16 @@ public class Polygon {
         maxRadius=0;
         for (int i=0;i<vertices.length;i++){
             Vector2 v=vertices[i];
-            // maxRadius keeps the length with its 12 fraction bits dropped, and boundRadius
+            // maxRadius keeps the length with its 12 fraction bits dropped, and radius
             // restores fixed-point scale, so the bound is rounded down to a whole unit.
             if (v.lengthSquared()>(maxRadius*maxRadius)){
                 maxRadius=v.length()>>12;
             }
         }
-        boundRadius=maxRadius<<12;
+        radius=maxRadius<<12;
         computeMassProperties();
         // Both extents start at the bounding diameter; a circle has no edges, so they stay there.
-        minExtent=maxExtent=boundRadius<<1;
+        minExtent=margin=radius<<1;
         for (int i=0;i<edgePairs.length;i+=2){
             if (edgePairs[i]<0){
                 break;
@@ -85,8 +86,8 @@ public class Polygon {
                     max=dot;
                 }
             }
-            if (maxExtent<(max-min)){
-                maxExtent=(int)(max-min);
+            if (margin<(max-min)){
+                margin=(int)(max-min);
             }
             if (minExtent>(max-min)){
                 minExtent=(int)(max-min);
@@ -195,10 +196,10 @@ public class Polygon {
         area=0;
         inertia=0;
         if (vertices.length==1){
-            // For a circle, area and inertia come from boundRadius, which computeBounds() sets
+            // For a circle, area and inertia come from radius, which computeBounds() sets
             // before this call.
-            area=52707178L*((int)(((long)boundRadius*(long)boundRadius))>>24)>>12;
-            inertia=(int)((long)(scale/2)*boundRadius*boundRadius>>24);
+            area=52707178L*((int)(((long)radius*(long)radius))>>24)>>12;
+            inertia=(int)((long)(scale/2)*radius*radius>>24);
         } else if (vertices.length>2){
             for (int j=0;j<vertices.length;j++){
                 Vector2 v1,v2;
