@@ -65,4 +65,52 @@ final class Emulator {
             Thread.sleep(20);
         }
     }
+
+    /** Starts the game and presses a key until the menu is current (the splash answers a key once
+     *  it has painted ten times; each key repaints it). */
+    static GameCanvas2 toMenu(String jad) throws Exception {
+        start(jad);
+        waitFor("splash", () -> current() instanceof SplashCanvas);
+        return waitFor("menu", () -> {
+            if (current() == GameMidlet.menuCanvas && GameMidlet.menuCanvas != null) {
+                return GameMidlet.menuCanvas;
+            }
+            key(-3);
+            Thread.sleep(50);
+            return null;
+        });
+    }
+
+    /** Moves the menu selection to item with Up/Down and presses Fire. */
+    static void choose(int item) throws Exception {
+        while (GameCanvas2.menuIndex != item) {
+            int before = GameCanvas2.menuIndex;
+            key(before < item ? -2 : -1);
+            waitFor("selection moved", () -> GameCanvas2.menuIndex != before);
+        }
+        key(-5);
+    }
+
+    /** From the menu: Play, then the left soft key on the help screen starts level 1. */
+    static GameCanvas play() throws Exception {
+        choose(0);
+        GameCanvas game = waitFor("game screen", () -> current() instanceof GameCanvas ? (GameCanvas) current() : null);
+        key(-6);
+        waitFor("playing", () -> GameCanvas.gameState == 1 && GameFlow.isPaused());
+        return game;
+    }
+
+    /** Reads a private field of the game (state the code keeps and does not expose). */
+    static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    /** Sends the heli off the bottom of the screen and waits for the game-over screen. */
+    static void crash() throws Exception {
+        Helicopter.target.getPosition().y += 400 << 12;
+        waitFor("game over", () -> GameCanvas.gameState == GameCanvas.gameOverState);
+    }
 }
