@@ -11,7 +11,7 @@ public class GameOverTest {
         Emulator.toMenu(Emulator.GAME_JAD);
         Emulator.play();
         Emulator.crash();
-        assertTrue(GameCanvas.finalScore > 0);
+        Emulator.waitFor("score kept", () -> GameCanvas.finalScore > 0);
         assertEquals(GameCanvas.finalScore, Integer.parseInt(SaveStore.getValue("score")));
         Emulator.key(-6);
         Emulator.waitFor("playing again", () -> GameCanvas.gameState == 1 && Helicopter.target.getPosition().getY() < 100);
