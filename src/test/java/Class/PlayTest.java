@@ -23,5 +23,7 @@ public class PlayTest {
         int x = item.getPosition().getX();
         assertTrue(x > heli.getPosition().getX());
         Emulator.waitFor("item flies left", () -> item.getPosition().getX() < x - 10);
+        int score = (Integer) Emulator.field(GameCanvas.class, "score");
+        Emulator.waitFor("score rises", () -> (Integer) Emulator.field(GameCanvas.class, "score") > score);
     }
 }
