@@ -620,6 +620,7 @@ public class CollisionSolver {
 			if (dot < bestValue || bestValue == Integer.MIN_VALUE) {
 				bestPoint.set(edges[i]);
 				bestValue = (int) dot;
+				flipped = true;
 			}
 		}
 		// Test the normal of the edge from v1 to v2
@@ -630,6 +631,7 @@ public class CollisionSolver {
 		if (dot < bestValue) {
 			bestPoint.set(CollisionSolver.axis);
 			bestValue = (int) dot;
+			flipped = false;
 		}
 		switch (axis) {
 			case 0:	

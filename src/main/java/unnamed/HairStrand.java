@@ -158,8 +158,8 @@ public final class HairStrand {
                 // by the body's position. Otherwise it is first rotated by the body's rotation, so
                 // it turns with the body.
                 if (attached){
-                    xs[index]=attachedBody.position.x+rootOffset.x+((int)(rnd*(tipOffset.x-rootOffset.x))>>12);
-                    ys[index]=attachedBody.position.y+rootOffset.y+((int)(rnd*(tipOffset.y-rootOffset.y))>>12);
+                    xs[index]=attachedBody.position.x+rootOffset.x+(int)((rnd*(tipOffset.x-rootOffset.x))>>12);
+                    ys[index]=attachedBody.position.y+rootOffset.y+(int)((rnd*(tipOffset.y-rootOffset.y))>>12);
                 } else {
                     scratchA.set(rootOffset.x+(int)((rnd*(tipOffset.x-rootOffset.x))>>12),rootOffset.y+(int)((rnd*(tipOffset.y-rootOffset.y))>>12));
                     attachedBody.getRotation().rotate(scratchA,scratchB);

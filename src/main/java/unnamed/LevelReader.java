@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,7 +50,7 @@ public final class LevelReader {
                 // The length prefix is a four-byte big-endian value read with readInt(). Null is
                 // returned when the stream is missing or reading throws.
                 byte[] bytes=new byte[readInt()];
-                stream.read(bytes,0,bytes.length);
+                new DataInputStream(stream).readFully(bytes);
                 return new String(bytes,"UTF-8");
             }
         } catch (IOException ex){
@@ -104,7 +105,9 @@ public final class LevelReader {
 
     public final void close(){
         try {
-            stream.close();
+            if (stream!=null){
+                stream.close();
+            }
         } catch (IOException ex){
         }
     }

@@ -52,6 +52,19 @@ public class ContactTest {
     }
 
     @Test
+    public void polygonOnALandscapeEdgeGetsTheSameDepthsWhateverCollidedBefore() {
+        Polygon wedge = new Polygon(new Vector2[] {Vector2.create(10, 10), Vector2.create(10, -10), Vector2.create(-10, -10), Vector2.create(-10, 12)});
+        Polygon triangle = new Polygon(new Vector2[] {Vector2.create(30, 30), Vector2.create(30, 0), Vector2.create(0, 30)});
+        int[][] depths = new int[2][];
+        for (int i = 0; i < 2; i++) {
+            CollisionSolver.collide(box(0, 0), i == 0 ? box(15, 0) : body(-6, -6, triangle));
+            ContactCache edge = new ContactCache(new Vector2[] {Vector2.create(-50, 8)}, new Vector2[] {Vector2.create(50, 8)}, new short[] {0});
+            depths[i] = CollisionSolver.collideCached(body(3, 0, wedge), edge, 0).depths;
+        }
+        assertArrayEquals(depths[0], depths[1]);
+    }
+
+    @Test
     public void forceAndImpulseChangeVelocityByInverseMass() {
         Actor heavy = box(0, 0);
         heavy.shape.setScale(0x2000);

@@ -22,6 +22,20 @@ public class LevelFilesTest {
     }
 
     @Test
+    public void stringArrivingInPiecesIsReadWholeAndTheFieldAfterItToo() throws Exception {
+        LevelReader reader = new LevelReader("/none.phy");
+        java.lang.reflect.Field stream = LevelReader.class.getDeclaredField("stream");
+        stream.setAccessible(true);
+        stream.set(reader, new java.io.ByteArrayInputStream(new byte[] {0, 0, 0, 3, 'a', 'b', 'c', 7}) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        assertEquals("abc", reader.readString());
+        assertEquals(7, reader.readByte());
+    }
+
+    @Test
     public void levelOneHasElevenShapesAndAnAwakeHeli() {
         ContactPool level = ContactPool.load(new LevelReader("/Lavel/1.phy"));
         assertEquals(11, level.getShapeSet().getItems().size());

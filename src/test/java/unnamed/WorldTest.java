@@ -88,6 +88,25 @@ public class WorldTest {
     }
 
     @Test
+    public void strandOnAWideSegmentOfABodySpawnsOnThatSegment() throws Exception {
+        HairStrand strand = (HairStrand) getStrand(world);
+        Actor body = body(1);
+        set(strand, "attachedBody", body);
+        set(strand, "attached", true);
+        set(strand, "rootOffset", new Vector2());
+        set(strand, "tipOffset", Vector2.create(300, 0));
+        for (int step = 0; step < 20; step++) {
+            strand.step(world.getTimestep());
+        }
+        for (int i = 0; i < strand.particleCount; i++) {
+            if (strand.ages[i] > 0) {
+                int x = (strand.xs[i] >> 12) - body.getPosition().getX();
+                assertTrue("particle off the segment: " + x, x >= -20 && x <= 320);
+            }
+        }
+    }
+
+    @Test
     public void copyMovesApartFromItsSource() {
         body(0).setAwake(true);
         ContactPool copy = new ContactPool(world);
@@ -106,6 +125,12 @@ public class WorldTest {
         assertSame(hanging, body(2));
         steps(world, 60);
         assertTrue(hanging.getPosition().getY() > 60);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     private static Object getStrand(ContactPool w) {
