@@ -12,7 +12,7 @@ public final class Explosion {
 
 	private int frame = 0;
 
-	private int frameCount = 5;
+	private int frameCount = 6;
 
 	private int blastX = 0;
 

@@ -69,11 +69,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     public GameCanvas() {
         setFullScreenMode(true);
-        overlay = AdSettings.create(GameCanvas2.midlet, screenWidth, screenHeight, this, this, GameMidlet.isRFWP);
-        overlay.setEnabled(false);
-
         screenHeight = getHeight();
         screenWidth = getWidth();
+
+        overlay = AdSettings.create(GameCanvas2.midlet, screenWidth, screenHeight, this, this, GameMidlet.isRFWP);
+        overlay.setEnabled(false);
 
         fallingItems = new OscillatingImage[10];
         scorePopups = new FloatingText();
@@ -388,7 +388,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // if level complete
         if (gameState == levelCompleteState) {
             soundPlayer.stop();
-            level++;
             GameFlow.paused = false;
             graphics.drawImage(GameCanvas.levelCompleteImage, screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.drawImage(nextLevelImage, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
@@ -443,7 +442,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public final void run() {
-        while (scene != null && running) {
+        while (scene != null && running && gameThread == Thread.currentThread()) {
             long millis = System.currentTimeMillis();
             if (GameFlow.isPaused()) {
                 if (scene != null) {
@@ -459,6 +458,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             tick++;
+            if (itemSpawner == null) {
+                itemSpawner = new AdList();
+            }
 
             // periodically spawn new items while there are few enough ahead of the helicopter
             if (tick % 15 == 0 && isLightSpawnAllowed()) {
@@ -686,6 +688,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             gameState = GameCanvas.congratsState;
         } else {
             gameState = GameCanvas.levelCompleteState;
+            level++;
         }
 
         repaint();

@@ -264,7 +264,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
 
     public final void run() {
         while (true) {
-            if (scene == null || !running) {
+            if (scene == null || !running || loopThread != Thread.currentThread()) {
                 return;
             }
             long sTime = System.currentTimeMillis();

@@ -73,6 +73,7 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 				.toString());
 
 		if (!qualifies(score)) {
+			closeStore();
 			return;
 		}
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -121,6 +122,7 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 						eof.printStackTrace();
 					}
 				}
+				re1.destroy();
 			} catch (RecordStoreException ex1) {
 				System.out.println(ex1);
 				ex1.printStackTrace();
@@ -178,6 +180,7 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 		try {
 			RecordEnumeration re = store.enumerateRecords(null, this, true);
 			game1 = hasRoomFor(re, score);
+			re.destroy();
 		} catch (RecordStoreException rex) {
 			System.out.println(new StringBuffer().append(
 					"Problem In printscore").append(rex).toString());

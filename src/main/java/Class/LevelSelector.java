@@ -1,5 +1,7 @@
 package Class;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 public final class LevelSelector {
@@ -21,6 +23,11 @@ public final class LevelSelector {
             "/res/level/level_8.txt",
             "/res/level/level_9.txt",
             "/res/level/level_10.txt",};
+        try {
+            levelNumber = Image.createImage("/res/menu/unselect.png");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
 
     public static void saveLevel(int currentLevel) {
@@ -48,7 +55,7 @@ public final class LevelSelector {
             break;
 
             case -4: { // Right
-                if (selectedLevel < -1) {
+                if (selectedLevel < GameFlow.defaultCount - 1) {
                     selectedLevel++;
                 }
             }
@@ -62,7 +69,7 @@ public final class LevelSelector {
             break;
 
             case -2: { // Down
-                if (selectedLevel < -5) {
+                if (selectedLevel < GameFlow.defaultCount - 5) {
                     selectedLevel = selectedLevel + 5;
                 }
             }

@@ -28,7 +28,7 @@ public final class OscillatingImage {
             }
         } else {
             this.x -= 4;
-            if (this.x == 0) {
+            if (this.x <= 0) {
                 this.x++;
                 movingRight = true;
             }

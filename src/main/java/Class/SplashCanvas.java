@@ -69,8 +69,8 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        timer.cancel();
         if (paintCount >= 10) {
+            timer.cancel();
             LevelLoader.loadLevel("/Lavel/menu.phy");
             GameFlow.showMenu();
         }

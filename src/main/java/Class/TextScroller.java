@@ -59,6 +59,7 @@ public final class TextScroller {
 		spaceLen = font.stringWidth(" ");
 		while (nextSpace != -1) {
 			String word = text.substring(startIndex, nextSpace);
+			next_char = "";
 			if (nextSpace < text.length() - 3) {
 				next_char = text.substring(nextSpace + 1, nextSpace + 2);
 			}

@@ -108,6 +108,20 @@ final class Emulator {
         return field.get(owner instanceof Class ? null : owner);
     }
 
+    /** How many threads are in the loop (run()) of the canvas class. */
+    static int loops(Class<?> canvas) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(canvas.getName()) && frame.getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     /** Sends the heli off the bottom of the screen and waits for the game-over screen. */
     static void crash() throws Exception {
         Helicopter.target.getPosition().y += 400 << 12;

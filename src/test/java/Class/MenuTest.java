@@ -27,6 +27,8 @@ public class MenuTest {
         Emulator.waitFor("help screen", () -> GameCanvas2.screenState == 2);
         Emulator.key(-7);
         Emulator.waitFor("menu again", () -> GameCanvas2.screenState == 1 && LevelLoader.objects[0] != first);
+        Thread.sleep(300);
+        assertEquals("menu loops", 1, Emulator.loops(GameCanvas2.class));
         Actor about = LevelLoader.objects[2];
         Emulator.pointer(about.getPosition().getX(), about.getPosition().getY());
         Emulator.waitFor("about screen", () -> GameCanvas2.screenState == 4);

@@ -12,6 +12,8 @@ public class PlayTest {
     public void levelOneStepsTheHeliAndSpawnsItemsThatFlyLeft() throws Exception {
         Emulator.toMenu(Emulator.GAME_JAD);
         Emulator.play();
+        Thread.sleep(300);
+        assertEquals("game loops", 1, Emulator.loops(GameCanvas.class));
         Actor heli = Helicopter.target;
         assertEquals(0, heli.getShape().getIndex());
         int y = heli.getPosition().getY();

@@ -29,5 +29,6 @@ public class UtilsTest {
         }
         assertTrue(text.contentHeight > text.viewHeight);
         assertEquals(text.contentHeight - text.viewHeight, text.scrollOffset);
+        assertArrayEquals(new String[] {"one", "ab"}, TextScroller.wrapText("one ! ab", text.font, 1000));
     }
 }
