@@ -471,10 +471,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.itemSpawner.spawnAd(x, number);
             }
             if (tick % 5 == 0 && isMediumSpawnAllowed()) {
-                if (itemSpawner == null) {
-                    itemSpawner = new AdList();
-                }
-
                 int x = Utils.randomBetween(overlay.getX(), screenHeight - overlay.getHeight());
 
                 int number = 5;
