@@ -148,12 +148,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     private void returnToMenu() {
-        GameFlow.resumeGame();
+        GameFlow.pauseGame();
 
         running = false;
         GameCanvas2.repaintEnabled = true;
         GameFlow.inGame = false;
-        GameFlow.paused = false;
+        GameFlow.playing = false;
         GameCanvas2.inLevel = false;
         GameCanvas2.screenState = 1;
         GameCanvas2.followCamera = true;
@@ -345,7 +345,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             score = 0;
             multiplier = 1;
             soundPlayer.stop();
-            GameFlow.paused = false;
+            GameFlow.playing = false;
 
             graphics.drawImage(GameCanvas.gameOverImage, screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             int highscore = 0;
@@ -371,12 +371,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         //if game playing
         if (gameState == statePlaying) {
 
-            if (!GameFlow.paused) {
+            if (!GameFlow.playing) {
                 graphics.drawImage(GameCanvas.playImage, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 if (!GameMidlet.isNokiaAsha501()) {
                     graphics.drawImage(GameCanvas2.backImage, screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 }
-            } else if (GameFlow.paused && running) {
+            } else if (GameFlow.playing && running) {
                 graphics.drawImage(listener, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 if (!GameMidlet.isNokiaAsha501()) {
                     graphics.drawImage(GameCanvas2.backImage, screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -388,7 +388,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // if level complete
         if (gameState == levelCompleteState) {
             soundPlayer.stop();
-            GameFlow.paused = false;
+            GameFlow.playing = false;
             graphics.drawImage(GameCanvas.levelCompleteImage, screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.drawImage(nextLevelImage, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
@@ -407,7 +407,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 graphics.drawImage(GameCanvas2.backImage, screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
 
-            GameFlow.paused = false;
+            GameFlow.playing = false;
 
             return;
         }
@@ -444,7 +444,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void run() {
         while (scene != null && running && gameThread == Thread.currentThread()) {
             long millis = System.currentTimeMillis();
-            if (GameFlow.isPaused()) {
+            if (GameFlow.isPlaying()) {
                 if (scene != null) {
                     LevelLoader.world.step();
                 }
@@ -558,24 +558,24 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     protected final void keyReleased(int key) {
         switch (key) {
             case -4:
-                if (GameFlow.paused == true && gameState == GameCanvas.statePlaying) {
+                if (GameFlow.playing == true && gameState == GameCanvas.statePlaying) {
                     rightHeld = false;
                 }
                 break;
 
             case -1:
-                if (GameFlow.paused == true && gameState == GameCanvas.statePlaying) {
+                if (GameFlow.playing == true && gameState == GameCanvas.statePlaying) {
                     Helicopter.flyUp();
                 }
                 break;
             case -2:
-                if (GameFlow.paused == true && gameState == GameCanvas.statePlaying) {
+                if (GameFlow.playing == true && gameState == GameCanvas.statePlaying) {
                     Helicopter.flyDown();
                 }
                 break;
 
             case -3:
-                if (GameFlow.paused == true && gameState == GameCanvas.statePlaying) {
+                if (GameFlow.playing == true && gameState == GameCanvas.statePlaying) {
                     leftHeld = false;
                 }
                 break;
@@ -605,12 +605,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         GameCanvas2.startLevel("/Lavel/" + levelNumber + ".phy");
                         soundPlayer.play(-1);
                         gameState = GameCanvas.statePlaying;
-                        GameFlow.pauseGame();
-                    } else if (gameState == GameCanvas.statePlaying && GameFlow.paused) {
-                        soundPlayer.stop();
                         GameFlow.resumeGame();
-                    } else if (gameState == GameCanvas.statePlaying && GameFlow.paused == false) {
+                    } else if (gameState == GameCanvas.statePlaying && GameFlow.playing) {
+                        soundPlayer.stop();
                         GameFlow.pauseGame();
+                    } else if (gameState == GameCanvas.statePlaying && GameFlow.playing == false) {
+                        GameFlow.resumeGame();
                         soundPlayer.play(-1);
                     }
                 } else {
@@ -622,7 +622,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     this.leftHeld = false;
                     this.rightHeld = false;
                     GameFlow.loadScene("/Lavel/" + level + ".phy");
-                    GameFlow.pauseGame();
+                    GameFlow.resumeGame();
                     GameFlow.startGame();
                     this.soundPlayer.play(-1);
                     resetLevelState();
@@ -630,7 +630,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             break;
             case -1:
-                if (GameFlow.paused == true && gameState == GameCanvas.statePlaying) {
+                if (GameFlow.playing == true && gameState == GameCanvas.statePlaying) {
                     Helicopter.flyUp();
                 } else if (gameState == 0) {
                     this.textScroller.scrollUp();
@@ -639,7 +639,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 break;
 
             case -2:
-                if (GameFlow.paused == true && gameState == GameCanvas.statePlaying) {
+                if (GameFlow.playing == true && gameState == GameCanvas.statePlaying) {
                     Helicopter.flyDown();
 
                 } else if (gameState == 0) {
@@ -648,7 +648,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 overlay.setNavigation(false, true);
                 break;
             case -4:
-                if (GameFlow.paused == true) {
+                if (GameFlow.playing == true) {
                     Helicopter.flyRight();
                     rightHeld = true;
                     repaint();
@@ -657,7 +657,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 break;
 
             case -3:
-                if (GameFlow.paused == true) {
+                if (GameFlow.playing == true) {
                     Helicopter.flyLeft();
                     leftHeld = true;
                     repaint();

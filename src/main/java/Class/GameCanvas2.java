@@ -400,7 +400,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                         return;
                     }
                 }
-                if (!GameFlow.isPaused()) {
+                if (!GameFlow.isPlaying()) {
                     if (!GameCanvas.running) {
                         for (int i = 0; i < LevelLoader.objectCount; i++) {
                             LevelLoader.objects[i].setAwake(true);

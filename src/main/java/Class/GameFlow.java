@@ -6,7 +6,7 @@ import unnamed.LevelReader;
 public final class GameFlow {
 
     static GameMidlet midlet;
-    static boolean paused = false;
+    static boolean playing = false;
     static boolean inGame = false;
     public static int defaultCount = 10;
 
@@ -44,23 +44,23 @@ public final class GameFlow {
         GameCanvas2.repaintEnabled = true;
         GameCanvas.running = false;
         inGame = false;
-        paused = false;
+        playing = false;
         LevelRenderer s = new LevelRenderer(LevelLoader.world);
         GameMidlet.menuCanvas.setScene(s);
 
         GameMidlet.display.setCurrent(GameMidlet.menuCanvas);
     }
 
-    public static void pauseGame() {
-        paused = true;
-    }
-
     public static void resumeGame() {
-        paused = false;
+        playing = true;
     }
 
-    public static boolean isPaused() {
-        return paused;
+    public static void pauseGame() {
+        playing = false;
+    }
+
+    public static boolean isPlaying() {
+        return playing;
     }
 
     public static boolean isInGame() {

@@ -96,7 +96,7 @@ final class Emulator {
         choose(0);
         GameCanvas game = waitFor("game screen", () -> current() instanceof GameCanvas ? (GameCanvas) current() : null);
         key(-6);
-        waitFor("playing", () -> GameCanvas.gameState == 1 && GameFlow.isPaused());
+        waitFor("playing", () -> GameCanvas.gameState == 1 && GameFlow.isPlaying());
         return game;
     }
 

@@ -13,7 +13,7 @@ public class PauseTest {
         Emulator.toMenu(Emulator.GAME_JAD);
         Emulator.play();
         Emulator.key(-6);
-        Emulator.waitFor("paused", () -> !GameFlow.isPaused());
+        Emulator.waitFor("paused", () -> !GameFlow.isPlaying());
         Actor heli = Helicopter.target;
         int y = heli.getPosition().y;
         Thread.sleep(400);
