@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static Image gameOverImage;
     private static Image levelCompleteImage;
     private static Image congratsImage;
-    private static Image listener;
+    private static Image pauseImage;
     private static Image tryAgainImage;
     private static Image submitScoreImage;
     private static Image nextLevelImage;
@@ -88,15 +88,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             gameOverImage = Image.createImage("/res/game/Game-Over.png");
             congratsImage = Image.createImage("/res/game/Congrats.png");
             levelCompleteImage = Image.createImage("/res/game/level-comp.png");
-            listener = Image.createImage("/res/menu/pause.png");
+            pauseImage = Image.createImage("/res/menu/pause.png");
             nextLevelImage = Image.createImage("/res/game/nextLevel.png");
-            nextLevelImage = Utils.scaleImage(nextLevelImage, listener.getWidth(), listener.getHeight());
+            nextLevelImage = Utils.scaleImage(nextLevelImage, pauseImage.getWidth(), pauseImage.getHeight());
             playImage = Image.createImage("/res/game/paly.png");
-            playImage = Utils.scaleImage(playImage, listener.getWidth(), listener.getHeight());
+            playImage = Utils.scaleImage(playImage, pauseImage.getWidth(), pauseImage.getHeight());
             tryAgainImage = Image.createImage("/res/game/tryAgain.png");
-            tryAgainImage = Utils.scaleImage(tryAgainImage, listener.getWidth(), listener.getHeight());
+            tryAgainImage = Utils.scaleImage(tryAgainImage, pauseImage.getWidth(), pauseImage.getHeight());
             submitScoreImage = Image.createImage("/res/game/submitScore.png");
-            submitScoreImage = Utils.scaleImage(submitScoreImage, listener.getWidth(), listener.getHeight());
+            submitScoreImage = Utils.scaleImage(submitScoreImage, pauseImage.getWidth(), pauseImage.getHeight());
             okImage = Image.createImage("/res/game/ok.png");
             upImage = Image.createImage("/res/game/UP.png");
             downImage = Image.createImage("/res/game/Down.png");
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     private static void resetLevelState() {
         blinkCounter = 0;
-        gameState = 1;
+        gameState = statePlaying;
         timeLeft = 2000;
     }
 
@@ -315,13 +315,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 gameState = gameOverState;
             }
 
-            int higScore = 0;
-            String tempVar = SaveStore.getValue("score");
-            if (tempVar.length() > 0) {
-                higScore = Integer.parseInt(tempVar);
+            int highScore = 0;
+            String savedScore = SaveStore.getValue("score");
+            if (savedScore.length() > 0) {
+                highScore = Integer.parseInt(savedScore);
             }
 
-            if (higScore < score) {
+            if (highScore < score) {
                 SaveStore.setValue("score", score + "");
             }
 
@@ -348,10 +348,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             GameFlow.playing = false;
 
             graphics.drawImage(GameCanvas.gameOverImage, screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-            int highscore = 0;
-            String temp = SaveStore.getValue("score");
-            if (temp.length() > 0) {
-                highscore = Integer.parseInt(temp);
+            int highScore = 0;
+            String savedScore = SaveStore.getValue("score");
+            if (savedScore.length() > 0) {
+                highScore = Integer.parseInt(savedScore);
             }
             textRenderer.drawText(graphics, "Score:" + finalScore, screenWidth, overlay.getX(), 4, 1);
             textRenderer.drawText(graphics, "HighScore", screenWidth / 2 - 53, GameCanvas.screenHeight / 2 + (GameCanvas.gameOverImage.getHeight() / 2), 3, 1);
@@ -377,7 +377,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     graphics.drawImage(GameCanvas2.backImage, screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             } else if (GameFlow.playing && running) {
-                graphics.drawImage(listener, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawImage(pauseImage, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 if (!GameMidlet.isNokiaAsha501()) {
                     graphics.drawImage(GameCanvas2.backImage, screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 }
@@ -428,7 +428,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
     }
 
-    public final void setListener(LevelRenderer sc) {
+    public final void setScene(LevelRenderer sc) {
         scene = sc;
     }
 

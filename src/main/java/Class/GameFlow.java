@@ -34,7 +34,7 @@ public final class GameFlow {
         GameCanvas.running = true;
         GameCanvas2.running = false;
         LevelRenderer s = new LevelRenderer(LevelLoader.world);
-        midlet.gameCanvas.setListener(s);
+        midlet.gameCanvas.setScene(s);
         GameMidlet.display.setCurrent(midlet.gameCanvas);
         inGame = true;
     }
