@@ -8,22 +8,22 @@ import unnamed.Vector2;
 
 public final class AdList {
 
-    private Vector ads;
+    private Vector shapes;
 
     public AdList() {
         try {
-            this.ads = LevelLoader.world.getShapeSet().getItems();
+            this.shapes = LevelLoader.world.getShapeSet().getItems();
         } catch (Exception e) {
         }
     }
 
-    final void spawnAd(int x, int index) {
-        if (ads != null) {
-            Polygon ad = (Polygon) ads.elementAt(index);
-            Actor adActor = new Actor(Helicopter.heliX + GameCanvas.screenWidth, x, ad, true);
-            adActor.setVelocity(Vector2.create(-200 * (GameCanvas.multiplier * 5), 0), LevelLoader.world.getTimestep());
-            adActor.setFixed(false);
-            LevelLoader.world.addBody(adActor);
+    final void spawnItem(int y, int index) {
+        if (shapes != null) {
+            Polygon shape = (Polygon) shapes.elementAt(index);
+            Actor item = new Actor(Helicopter.heliX + GameCanvas.screenWidth, y, shape, true);
+            item.setVelocity(Vector2.create(-200 * (GameCanvas.multiplier * 5), 0), LevelLoader.world.getTimestep());
+            item.setFixed(false);
+            LevelLoader.world.addBody(item);
             LevelLoader.updateObjects();
         }
     }

@@ -464,23 +464,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
             // periodically spawn new items while there are few enough ahead of the helicopter
             if (tick % 15 == 0 && isLightSpawnAllowed()) {
-                int x = Utils.randomBetween(overlay.getX(), screenHeight
+                int y = Utils.randomBetween(overlay.getX(), screenHeight
                         - overlay.getHeight());
 
                 int number = Utils.randomBetween(1, 6);
-                this.itemSpawner.spawnAd(x, number);
+                this.itemSpawner.spawnItem(y, number);
             }
             if (tick % 5 == 0 && isMediumSpawnAllowed()) {
-                int x = Utils.randomBetween(overlay.getX(), screenHeight - overlay.getHeight());
+                int y = Utils.randomBetween(overlay.getX(), screenHeight - overlay.getHeight());
 
                 int number = 5;
-                this.itemSpawner.spawnAd(x, number);
+                this.itemSpawner.spawnItem(y, number);
             }
             if (tick % 30 == 0 && isHeavySpawnAllowed()) {
-                int x = Utils.randomBetween(overlay.getX(), screenHeight
+                int y = Utils.randomBetween(overlay.getX(), screenHeight
                         - overlay.getHeight());
                 int number = Utils.randomBetween(6, 11);
-                this.itemSpawner.spawnAd(x, number);
+                this.itemSpawner.spawnItem(y, number);
             }
         }
 
