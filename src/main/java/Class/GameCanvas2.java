@@ -49,7 +49,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     public static GameMidlet midlet;
     public static boolean inLevel = false;
     public static boolean running = false;
-    public static boolean toggleState = false;
+    public static boolean soundOn = false;
     private int cameraY;
     private int cameraX;
     public static boolean followCamera = true;
@@ -267,18 +267,18 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             if (scene == null || !running || loopThread != Thread.currentThread()) {
                 return;
             }
-            long sTime = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             if (repaintEnabled) {
                 if (scene != null) {
                     LevelLoader.world.step();
                 }
                 repaint();
             }
-            long eTime = frameDelay - (System
-                    .currentTimeMillis() - sTime);
+            long sleepTime = frameDelay - (System
+                    .currentTimeMillis() - startTime);
 
             try {
-                Thread.sleep(Math.max(eTime, 0));
+                Thread.sleep(Math.max(sleepTime, 0));
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
@@ -305,12 +305,12 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 } else if (menuIndex == 3) {
                     screenState = 3;
                 } else if (menuIndex == 4) {
-                    if (toggleState) {
-                        toggleState = false;
+                    if (soundOn) {
+                        soundOn = false;
                         return;
                     }
-                    if (!toggleState) {
-                        toggleState = true;
+                    if (!soundOn) {
+                        soundOn = true;
                         return;
                     }
                 
@@ -391,12 +391,12 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 break;
             case -5: // Fire
                 if (menuIndex == 4) {
-                    if (toggleState) {
-                        toggleState = false;
+                    if (soundOn) {
+                        soundOn = false;
                         return;
                     }
-                    if (!toggleState) {
-                        toggleState = true;
+                    if (!soundOn) {
+                        soundOn = true;
                         return;
                     }
                 }
@@ -465,12 +465,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 keyPressed(-7);
             }
         } else {
-            String sPlayerName = null;
-            sPlayerName = nameField.getString();
-            if (sPlayerName.length() > 0) {
+            String playerName = nameField.getString();
+            if (playerName.length() > 0) {
                 scoreStore = new HighScoreStore(this);
                 scoreStore.addScore(GameCanvas.finalScore,
-                        sPlayerName, sPlayerName);
+                        playerName, playerName);
                 GameMidlet.midlet.callMainCanvas();
             } else {
                 Utils.showMessage("Enter Valid Name");
@@ -478,8 +477,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         }
     }
 
-    public static void startLevel(String string) {
-        GameFlow.loadScene(string);
+    public static void startLevel(String path) {
+        GameFlow.loadScene(path);
         GameFlow.startGame();
         GameFlow.inGame = true;
     }
@@ -571,9 +570,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         while (length-- != 0) {
             rgb[length] = 0x550000FF;
         }
-        Image blankImage = Image.createRGBImage(rgb, screenWidth,
+        return Image.createRGBImage(rgb, screenWidth,
                 screenHeight, true);
-        return blankImage;
     }
 
     public final void redrawCanvas() {

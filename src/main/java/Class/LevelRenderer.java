@@ -49,10 +49,10 @@ public final class LevelRenderer extends ContactPool {
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 5) {
                         g.drawImage(GameCanvas2.menuImages[4], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 4) {
-                        if (GameCanvas2.toggleState) {
+                        if (GameCanvas2.soundOn) {
                             g.drawImage(GameCanvas2.menuImages[6], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
                         }
-                        if (!GameCanvas2.toggleState) {
+                        if (!GameCanvas2.soundOn) {
                             g.drawImage(GameCanvas2.menuImages[5], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
                         }
                     }

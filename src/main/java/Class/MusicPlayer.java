@@ -18,7 +18,7 @@ final class MusicPlayer {
 		vc.setLevel(100);
 
 		if (this.loopMode == 1
-				&& GameCanvas2.toggleState) {
+				&& GameCanvas2.soundOn) {
 			try {
 
 				player.stop();

@@ -16,16 +16,16 @@ public class SoundTest {
     @Test
     public void soundItemTogglesWhetherTheGamePlaysMusic() throws Exception {
         Emulator.toMenu(Emulator.GAME_JAD);
-        assertFalse(GameCanvas2.toggleState);
+        assertFalse(GameCanvas2.soundOn);
         Emulator.choose(4);
-        Emulator.waitFor("sound on", () -> GameCanvas2.toggleState);
+        Emulator.waitFor("sound on", () -> GameCanvas2.soundOn);
         Emulator.play();
         assertEquals(Player.STARTED, musicState());
         Emulator.key(-7);
         Emulator.waitFor("menu", () -> Emulator.current() == GameMidlet.menuCanvas);
         assertNotEquals(Player.STARTED, musicState());
         Emulator.choose(4);
-        Emulator.waitFor("sound off", () -> !GameCanvas2.toggleState);
+        Emulator.waitFor("sound off", () -> !GameCanvas2.soundOn);
         Emulator.play();
         assertNotEquals(Player.STARTED, musicState());
     }
