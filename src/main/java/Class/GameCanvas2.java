@@ -492,11 +492,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             if (screenState == 1) {
                 for (int i = 0; i < LevelLoader.objectCount; i++) {
                     int center = LevelLoader.objects[i].getPosition().getX();
-                    int startX = center - LevelRenderer.scaledSize + cameraX;
-                    int endX = center + LevelRenderer.scaledSize + cameraX;
+                    int startX = center - LevelRenderer.buttonRadius + cameraX;
+                    int endX = center + LevelRenderer.buttonRadius + cameraX;
                     center = LevelLoader.objects[i].getPosition().getY();
-                    int startY = center - LevelRenderer.scaledSize + cameraY;
-                    int endY = center + LevelRenderer.scaledSize + cameraY;
+                    int startY = center - LevelRenderer.buttonRadius + cameraY;
+                    int endY = center + LevelRenderer.buttonRadius + cameraY;
                     if (x > startX && x < endX && y > startY && y < endY) {
                         if (LevelLoader.objects[i].getShape().getIndex() == 0) {
                             menuIndex = 0;

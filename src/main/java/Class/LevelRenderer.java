@@ -6,11 +6,11 @@ import unnamed.ContactPool;
 
 public final class LevelRenderer extends ContactPool {
 
-    private Helicopter effects = new Helicopter();
+    private Helicopter helicopter = new Helicopter();
     private SpriteAnimator enemies = new SpriteAnimator(3);
-    private PowerSprites playerAnimations = new PowerSprites();
-    private CoinAnimation bonusAnimations = new CoinAnimation();
-    public static int scaledSize;
+    private PowerSprites powerUps = new PowerSprites();
+    private CoinAnimation coins = new CoinAnimation();
+    public static int buttonRadius;
     public static int cameraTarget;
     private int frameCount;
 
@@ -30,30 +30,30 @@ public final class LevelRenderer extends ContactPool {
             int count = LevelLoader.objectCount;
             if (!GameFlow.isInGame()) {
                 for (int i = 0; i < count; i++) {
-                    scaledSize = LevelLoader.objects[i].getShape().getRadiusSquared();
-                    scaledSize = (int) Math.sqrt(scaledSize);
+                    buttonRadius = LevelLoader.objects[i].getShape().getRadiusSquared();
+                    buttonRadius = (int) Math.sqrt(buttonRadius);
                     if (LevelLoader.objects[i].getShape().getIndex() == (GameCanvas2.menuIndex)) {
-                        g.drawImage(GameCanvas2.selectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.selectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     } else if (LevelLoader.objects[i].getShape().getIndex() < 6) {
                         g.setColor(0x00000000);
-                        g.drawImage(GameCanvas2.unselectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.unselectImage, LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     }
                     if (LevelLoader.objects[i].getShape().getIndex() == 0) {
-                        g.drawImage(GameCanvas2.menuImages[0], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.menuImages[0], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 1) {
-                        g.drawImage(GameCanvas2.menuImages[1], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.menuImages[1], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 2) {
-                        g.drawImage(GameCanvas2.menuImages[2], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.menuImages[2], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 3) {
-                        g.drawImage(GameCanvas2.menuImages[3], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.menuImages[3], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 5) {
-                        g.drawImage(GameCanvas2.menuImages[4], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                        g.drawImage(GameCanvas2.menuImages[4], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 4) {
                         if (GameCanvas2.soundOn) {
-                            g.drawImage(GameCanvas2.menuImages[6], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                            g.drawImage(GameCanvas2.menuImages[6], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                         }
                         if (!GameCanvas2.soundOn) {
-                            g.drawImage(GameCanvas2.menuImages[5], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), 3);
+                            g.drawImage(GameCanvas2.menuImages[5], LevelLoader.objects[i].getPosition().getX(), LevelLoader.objects[i].getPosition().getY(), Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
                 }
@@ -68,7 +68,7 @@ public final class LevelRenderer extends ContactPool {
                 if (LevelLoader.objects[i] != null) {
                     if (LevelLoader.objects[i].getShape().getIndex() == 0) {
                         try {
-                            effects.draw(g, LevelLoader.objects[i]);
+                            helicopter.draw(g, LevelLoader.objects[i]);
                         } catch (Exception e) {
 
                             System.out.println("Exception in draw player " + e);
@@ -82,21 +82,21 @@ public final class LevelRenderer extends ContactPool {
                         }
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 5) {
                         try {
-                            bonusAnimations.draw(g, LevelLoader.objects[i]);
+                            coins.draw(g, LevelLoader.objects[i]);
                         } catch (Exception e) {
 
                             System.out.println("Exception in draw player " + e);
                         }
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 6) {
-                        playerAnimations.draw(g, LevelLoader.objects[i]);
+                        powerUps.draw(g, LevelLoader.objects[i]);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 7) {
-                        playerAnimations.draw2(g, LevelLoader.objects[i]);
+                        powerUps.draw2(g, LevelLoader.objects[i]);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 8) {
-                        playerAnimations.draw3(g, LevelLoader.objects[i]);
+                        powerUps.draw3(g, LevelLoader.objects[i]);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 9) {
-                        playerAnimations.draw4(g, LevelLoader.objects[i]);
+                        powerUps.draw4(g, LevelLoader.objects[i]);
                     } else if (LevelLoader.objects[i].getShape().getIndex() == 10) {
-                        playerAnimations.shieldAnimations(g, LevelLoader.objects[i]);
+                        powerUps.shieldAnimations(g, LevelLoader.objects[i]);
                     }
                 }
             }
