@@ -36,9 +36,7 @@ public final class Explosion {
 	public final void render(final Graphics g) {
 
 		if (active) {
-			System.out.println(new StringBuffer().append(
-					"show blast animation x ").append(blastX).append(" y ")
-					.append(blastY).toString());
+			System.out.println("show blast animation x " + blastX + " y " + blastY);
 
 			blastSprite.setRefPixelPosition(blastX, blastY);
 			blastSprite.setFrame(frame);

@@ -69,8 +69,7 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 
 	public final void addScore(final int score, final String name1,
 			final String name2) {
-		System.out.println(new StringBuffer().append("addScore").append(score)
-				.toString());
+		System.out.println("addScore" + score);
 
 		if (!qualifies(score)) {
 			closeStore();
@@ -98,31 +97,28 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 
 	public final void loadScores() {
 		try {
-			RecordEnumeration re1 = store.enumerateRecords(null, this, true);
+			RecordEnumeration re = store.enumerateRecords(null, this, true);
 			int count = 0;
 			try {
-				while (re1.hasNextElement() && count <= 4) {
-					int recId = re1.nextRecordId();
+				while (re.hasNextElement() && count <= 4) {
+					int recId = re.nextRecordId();
 					ByteArrayInputStream bin = new ByteArrayInputStream(store
 							.getRecord(recId));
 					DataInputStream din = new DataInputStream(bin);
 					try {
-						int temp = din.readInt();
+						int storedScore = din.readInt();
 						String name1 = din.readUTF();
 						String name2 = din.readUTF();
 						this.game.playerNames[count] = name1;
 						this.game.playerNamesCopy[count] = name2;
-						this.game.playerScores[count] = temp;
+						this.game.playerScores[count] = storedScore;
 						count++;
 					} catch (EOFException eof) {
-						System.out
-								.println(new StringBuffer().append(
-										"Rms Problem line no 194").append(eof)
-										.toString());
+						System.out.println("Rms Problem line no 194" + eof);
 						eof.printStackTrace();
 					}
 				}
-				re1.destroy();
+				re.destroy();
 			} catch (RecordStoreException ex1) {
 				System.out.println(ex1);
 				ex1.printStackTrace();
@@ -131,8 +127,7 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 				ex.printStackTrace();
 			}
 		} catch (RecordStoreException rex) {
-			System.out.println(new StringBuffer().append(
-					"Problem In printscore").append(rex).toString());
+			System.out.println("Problem In printscore" + rex);
 			rex.printStackTrace();
 		}
 		closeStore();
@@ -140,25 +135,24 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 
 	private boolean hasRoomFor(RecordEnumeration re, long score) {
 		boolean retval = false;
-		final int constant = 5;
+		final int maxScores = 5;
 		try {
-			if (store.getNumRecords() >= constant) {
+			if (store.getNumRecords() >= maxScores) {
 				while (re.hasNextElement()) {
 					int recId = re.nextRecordId();
 					ByteArrayInputStream bin = new ByteArrayInputStream(store
 							.getRecord(recId));
 					DataInputStream din = new DataInputStream(bin);
 					try {
-						int temp = din.readInt();
+						int storedScore = din.readInt();
 						din.readUTF();
 						din.readUTF();
 
-						if (score > temp) {
+						if (score > storedScore) {
 							retval = true;
 						}
 					} catch (EOFException eof) {
-						System.out.println(new StringBuffer().append(
-								"line no 272").append(eof).toString());
+						System.out.println("line no 272" + eof);
 						eof.printStackTrace();
 					}
 				}
@@ -176,17 +170,16 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 	}
 
 	private boolean qualifies(long score) {
-		boolean game1 = false;
+		boolean result = false;
 		try {
 			RecordEnumeration re = store.enumerateRecords(null, this, true);
-			game1 = hasRoomFor(re, score);
+			result = hasRoomFor(re, score);
 			re.destroy();
 		} catch (RecordStoreException rex) {
-			System.out.println(new StringBuffer().append(
-					"Problem In printscore").append(rex).toString());
+			System.out.println("Problem In printscore" + rex);
 			rex.printStackTrace();
 		}
-		return game1;
+		return result;
 	}
 
 	private void closeStore() {
@@ -195,8 +188,7 @@ public final class HighScoreStore implements RecordComparator, RecordFilter {
 		}
 
 		catch (RecordStoreException rex) {
-			System.out.println(new StringBuffer().append(
-					"Exeption hai resetscor me       ").append(rex).toString());
+			System.out.println("Exeption hai resetscor me       " + rex);
 		}
 	}
 
