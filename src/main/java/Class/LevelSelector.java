@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 
 public final class LevelSelector {
 
-    private static Image levelNumber;
+    private static Image levelTile;
     private static int levelCount = 1;
     public static int selectedLevel = 0;
-    private static String leveKey = "levelun";
+    private static String levelKey = "levelun";
 
     static {
         String efiles[] = {
@@ -24,20 +24,20 @@ public final class LevelSelector {
             "/res/level/level_9.txt",
             "/res/level/level_10.txt",};
         try {
-            levelNumber = Image.createImage("/res/menu/unselect.png");
+            levelTile = Image.createImage("/res/menu/unselect.png");
         } catch (IOException ex) {
             ex.printStackTrace();
         }
     }
 
     public static void saveLevel(int currentLevel) {
-        SaveStore.setValue(leveKey, currentLevel + "");
+        SaveStore.setValue(levelKey, currentLevel + "");
         levelCount = loadLevel();
     }
 
     public static int loadLevel() {
         int maxLevels = 1;
-        String value = SaveStore.getValue(leveKey);
+        String value = SaveStore.getValue(levelKey);
         if (value.length() > 0) {
             maxLevels = Integer.parseInt(value);
         }
@@ -93,15 +93,15 @@ public final class LevelSelector {
         int y0 = 0;
         System.out.println("pointerPressed selection");
         for (int i = 0; i < levelCount; i++) {
-            if (y > y0 && y < y0 + levelNumber.getHeight() && x > x0 && x < x0 + levelNumber.getWidth()) {
+            if (y > y0 && y < y0 + levelTile.getHeight() && x > x0 && x < x0 + levelTile.getWidth()) {
                 selectedLevel = i;
                 System.out.println("click on " + selectedLevel);
                 handleKeyAction(-5);
             }
-            x0 += levelNumber.getWidth();
+            x0 += levelTile.getWidth();
             if ((i + 1) % 5 == 0) {
                 x0 = 0;
-                y0 += levelNumber.getHeight();
+                y0 += levelTile.getHeight();
             }
         }
     }

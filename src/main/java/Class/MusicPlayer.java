@@ -7,15 +7,15 @@ import javax.microedition.media.control.VolumeControl;
 final class MusicPlayer {
 
 	Player player;
-	private VolumeControl vc;
+	private VolumeControl volumeControl;
 	private int loopMode = 1; // loop forever
 
 	public MusicPlayer() {
 	}
 
 	public final void play(final int repetitions) {
-		vc = (VolumeControl) player.getControl("VolumeControl");
-		vc.setLevel(100);
+		volumeControl = (VolumeControl) player.getControl("VolumeControl");
+		volumeControl.setLevel(100);
 
 		if (this.loopMode == 1
 				&& GameCanvas2.soundOn) {

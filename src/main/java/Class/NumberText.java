@@ -20,9 +20,9 @@ public final class NumberText {
 				
 	}
 
-	public final void drawText(Graphics g, String textsequence, int xpos, int ypos, 
+	public final void drawText(Graphics g, String text, int xpos, int ypos, 
                                     int xAlignment, int yAlignment) { 
-         int wlen = textsequence.length();
+         int length = text.length();
          // the vertical anchor is fixed; the yAlignment argument is not used
          int yAnchor = 1;
   
@@ -37,20 +37,20 @@ public final class NumberText {
         if (xAlignment == 3) {
             textX = xpos;
         } else if (xAlignment == 4) {
-            textX = xpos - (wlen * 15);
+            textX = xpos - (length * 15);
         } else if (xAlignment == 5) {
-            textX = xpos - (wlen * 15) / 2;            
+            textX = xpos - (length * 15) / 2;            
         }
          
-        for (int i = 0; i < textsequence.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
         	 
-        	 char curChar = textsequence.charAt(i);
-             int gfx_ind = charset.indexOf(curChar);
+        	 char curChar = text.charAt(i);
+             int frame = charset.indexOf(curChar);
             // draw the current character: since all characters are the same size
             // we use the built in setFrame and paint methods
          
              glyphSprite.setRefPixelPosition(textX + i * glyphImage.getWidth()/26, textY);
-             glyphSprite.setFrame(gfx_ind);
+             glyphSprite.setFrame(frame);
              glyphSprite.paint(g);
         }
 	}

@@ -15,12 +15,12 @@ public final class SaveStore {
     private SaveStore() {
     }
 
-    public static String getValue(String var) {
+    public static String getValue(String key) {
         String tag = "";
         try {
             store = RecordStore.openRecordStore(storeName, true);
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String expected = "#" + var + "#";
+                String expected = "#" + key + "#";
                 String res = new String(store.getRecord(i));
                 if (res.indexOf(expected) >= 0) {
                     tag = res.substring(res.indexOf(expected) + expected.length());

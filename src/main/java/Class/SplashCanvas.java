@@ -80,7 +80,7 @@ public final class SplashCanvas extends Canvas {
     protected final void pointerPressed(int x, int y) {
         touchEnabled = true;
         AdSettings.setTouchMode(true);
-        if (x >= 0 && x <= SplashCanvas.this.screenWidth && y >= 0 && y <= SplashCanvas.this.getHeight()) {
+        if (x >= 0 && x <= screenWidth && y >= 0 && y <= getHeight()) {
             if (paintCount >= 10) {
                 keyPressed(-5);
             }

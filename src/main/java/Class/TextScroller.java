@@ -49,7 +49,7 @@ public final class TextScroller {
 		Vector lines = new Vector();
 		StringBuffer currentLine = new StringBuffer();
 		int startIndex = 0;
-		String next_char = "";
+		String nextChar = "";
 		int nextSpace;
 		if ((nextSpace = text.indexOf(' ')) == -1) {
 			nextSpace = text.length();
@@ -59,24 +59,24 @@ public final class TextScroller {
 		spaceLen = font.stringWidth(" ");
 		while (nextSpace != -1) {
 			String word = text.substring(startIndex, nextSpace);
-			next_char = "";
+			nextChar = "";
 			if (nextSpace < text.length() - 3) {
-				next_char = text.substring(nextSpace + 1, nextSpace + 2);
+				nextChar = text.substring(nextSpace + 1, nextSpace + 2);
 			}
-			next_char.trim();
+			nextChar.trim();
 			int wordLen = font.stringWidth(word);
 			currentLineLen += wordLen;
 			if (currentLine.length() > 0) {
 				currentLineLen += spaceLen;
 			}
 			if (currentLine.length() > 0 && currentLineLen > width
-					|| newline.equalsIgnoreCase(next_char)) {
-				if (newline.equalsIgnoreCase(next_char)) {
+					|| newline.equalsIgnoreCase(nextChar)) {
+				if (newline.equalsIgnoreCase(nextChar)) {
 					currentLine.append(word);
 				}
 				lines.addElement(currentLine.toString());
 				currentLine.setLength(0);
-				if (!(newline.equalsIgnoreCase(next_char))) {
+				if (!(newline.equalsIgnoreCase(nextChar))) {
 					currentLine.append(word);
 				}
 				currentLineLen = wordLen;
@@ -89,7 +89,7 @@ public final class TextScroller {
 			if (nextSpace == text.length()) {
 				break;
 			}
-			if (newline.equalsIgnoreCase(next_char)) {
+			if (newline.equalsIgnoreCase(nextChar)) {
 				startIndex = nextSpace + 2;
 			} else {
 				startIndex = nextSpace + 1;
