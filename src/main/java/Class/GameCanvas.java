@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static int maxHeavyCount = 1;
     private static int maxMediumCount = 10;
     private Command backCommand;
-    private OscillatingImage[] fallingItems;
+    private OscillatingImage[] bubbles;
     private Image bubblesImage;
     public static int finalScore = 0;
     private int spawnTimer;
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         overlay = AdSettings.create(GameCanvas2.midlet, screenWidth, screenHeight, this, this, GameMidlet.isRFWP);
         overlay.setEnabled(false);
 
-        fallingItems = new OscillatingImage[10];
+        bubbles = new OscillatingImage[10];
         scorePopups = new FloatingText();
         spawner = new GameSprite();
         textRenderer = new NumberText();
@@ -182,9 +182,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (spawnTimer % 40 == 0) {
                 int y = screenHeight;
                 int x = Utils.randomBetween(0, screenWidth);
-                for (int i = 0; i < this.fallingItems.length; i++) {
-                    if (this.fallingItems[i] == null) {
-                        this.fallingItems[i] = new OscillatingImage(x, y, this.bubblesImage);
+                for (int i = 0; i < this.bubbles.length; i++) {
+                    if (this.bubbles[i] == null) {
+                        this.bubbles[i] = new OscillatingImage(x, y, this.bubblesImage);
                         break;
                     }
                 }
@@ -257,12 +257,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
               graphics.translate(-(-Helicopter.target.getPosition().getX() + 50), 0);
 
-            for (byte b = 0; b < fallingItems.length; b++) {
+            for (byte b = 0; b < bubbles.length; b++) {
 
-                if (fallingItems[b] != null) {
-                    fallingItems[b].draw(graphics);
-                    if (fallingItems[b].getY() < 0) {
-                        fallingItems[b] = null;
+                if (bubbles[b] != null) {
+                    bubbles[b].draw(graphics);
+                    if (bubbles[b].getY() < 0) {
+                        bubbles[b] = null;
                     }
                 }
             }
