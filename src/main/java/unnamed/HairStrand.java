@@ -19,11 +19,11 @@ import java.util.Random;
 public final class HairStrand {
 
     /**
-     * Fixed-point factor from the file; read() derives limit from the settings scale times this
+     * Emission rate from the file; read() derives limit from the settings time step times this
      * value.
      */
-    private int scale=0x1000;
-    private int offset=0;
+    private int rate=0x1000;
+    private int rateSpread=0;
     /**
      * Spawn budget per step, in the same 1/4096 units as spawned. Each respawn adds 0x1000 to
      * spawned, and respawning stops once spawned reaches limit.
@@ -31,23 +31,23 @@ public final class HairStrand {
     private int limit;
     private int spread;
     private int spawned=0;
-    private int baseAngle=0;
-    private int angleRange=0;
+    private int lifeTime=0;
+    private int lifeSpread=0;
     protected int particleCount=0;
     /**
      * Factor passed to scratchA.scale() in collide() to adjust tangential motion on contact.
      */
     private int friction=0x800;
-    private int damping=0x1000;
-    private int phase=0;
+    private int forceScale=0x1000;
+    private int drag=0;
     private Actor attachedBody;
     private Vector2 rootOffset;
     private Vector2 tipOffset;
     private boolean attached;
-    private int gravity=0x1000;
-    private int windScale=0;
-    private int bias=0;
-    private int windStrength=0;
+    private int launchSpeed=0x1000;
+    private int launchSpeedSpread=0;
+    private int launchAngle=0;
+    private int launchAngleSpread=0;
     boolean active=true;
     protected int[] xs;
     protected int[] ys;
@@ -55,7 +55,7 @@ public final class HairStrand {
     protected int[] prevYs;
     protected short[] ages;
 
-    private java.util.Random random=new java.util.Random();
+    private Random random=new Random();
     /**
      * Shared by all strands: step() selects an entry and then evaluates it into the shared
      * scratchA, so steps of different strands must not interleave.
@@ -80,23 +80,23 @@ public final class HairStrand {
         // slot dead, and spawned and random are not carried over. rootOffset and tipOffset are the
         // same vector objects as in the original.
         this(other.particleCount);
-        scale=other.scale;
-        offset=other.offset;
+        rate=other.rate;
+        rateSpread=other.rateSpread;
         limit=other.limit;
         spread=other.spread;
-        baseAngle=other.baseAngle;
-        angleRange=other.angleRange;
+        lifeTime=other.lifeTime;
+        lifeSpread=other.lifeSpread;
         attachedBody=other.attachedBody;
         rootOffset=other.rootOffset;
         tipOffset=other.tipOffset;
         attached=other.attached;
-        gravity=other.gravity;
-        windScale=other.windScale;
-        bias=other.bias;
-        windStrength=other.windStrength;
+        launchSpeed=other.launchSpeed;
+        launchSpeedSpread=other.launchSpeedSpread;
+        launchAngle=other.launchAngle;
+        launchAngleSpread=other.launchAngleSpread;
         friction=other.friction;
-        damping=other.damping;
-        phase=other.phase;
+        forceScale=other.forceScale;
+        drag=other.drag;
         if (other.extraData!=null){
             extraData=other.extraData.copy();
         }
@@ -140,9 +140,9 @@ public final class HairStrand {
         int index=nextDead(0);
         while (spawned<limit&&index!=-1){
             // The 12-bit random number minus 0x800 falls in -0x800..0x7ff, which is -0.5..0.5 in
-            // fixed point. Example: a random value of 0xC00 gives 0x400, and with angleRange
+            // fixed point. Example: a random value of 0xC00 gives 0x400, and with lifeSpread
             // 0x2000 the offset is (0x400*0x2000)>>12 = 0x800.
-            int age=baseAngle+(((random.nextInt()&0xfff)-0x800)*angleRange>>12);
+            int age=lifeTime+(((random.nextInt()&0xfff)-0x800)*lifeSpread>>12);
             age=Trig.clamp(age,dtime);
             // Only the whole part is kept, so ages count whole steps. A result of zero or less
             // leaves the slot dead.
@@ -168,18 +168,17 @@ public final class HairStrand {
                 }
             }
             int angle=(random.nextInt()&0xfff)-0x800;
-            // The direction is bias plus windStrength times a random -0.5..0.5. For a rotating
+            // The angle is launchAngle plus launchAngleSpread times a random -0.5..0.5. For a rotating
             // emitter the body's angle is added.
-            angle=bias+(int)(((long)windStrength*(long)angle)>>12);
+            angle=launchAngle+(int)(((long)launchAngleSpread*angle)>>12);
             if (!attached&&attachedBody!=null){
                 angle+=attachedBody.angle;
             }
-            int index2=Trig.index(angle);
-            table.select(index2);
+            table.select(Trig.index(angle));
             rnd=(random.nextInt()&0xfff)-0x800;
-            // The first argument is gravity plus a random fraction of windScale; the attached
-            // body's center is added to the result before it is scaled by dtime.
-            table.evaluate(gravity+(int)((rnd*windScale)>>12),0,scratchA);
+            // The first argument is launchSpeed plus a random fraction of launchSpeedSpread; the
+            // attached body's center is added to the result before it is scaled by dtime.
+            table.evaluate(launchSpeed+(int)((rnd*launchSpeedSpread)>>12),0,scratchA);
             if (attachedBody!=null){
                 scratchA.x+=attachedBody.center.x;
                 scratchA.y+=attachedBody.center.y;
@@ -198,13 +197,13 @@ public final class HairStrand {
         // is clamped at zero.
         spawned=(spawned-limit-(int)((long)div*spread))>>12;
         spawned=Math.max(0,spawned);
-        // Verlet step; a non-zero phase scales the displacement by (4096 - phase).
-        int fraction=0x1000-phase;
+        // Verlet step; a non-zero drag scales the displacement by (4096 - drag).
+        int fraction=0x1000-drag;
         for (int i=0;i<particleCount;i++){
             if (ages[i]>0){
                 int tempX=xs[i];
                 int tempY=ys[i];
-                // Example: phase 0x400 gives fraction 0xC00, so a displacement of 0x100 becomes
+                // Example: drag 0x400 gives fraction 0xC00, so a displacement of 0x100 becomes
                 // (0xC00*0x100)>>12 = 0xC0, a slowed step.
                 if (fraction!=0x1000){
                     xs[i]+=(fraction*(xs[i]-prevXs[i]))>>12;
@@ -250,10 +249,10 @@ public final class HairStrand {
     }
 
     public final void applyForce(Vector2 direction,int dtime){
-        // The time factor is dtime squared times damping, shifted by 24 bits: dtime 0x1000 and
-        // damping 0x1000 give 2^36>>24 = 0x1000. Only current positions move, so the push also
+        // The time factor is dtime squared times forceScale, shifted by 24 bits: dtime 0x1000 and
+        // forceScale 0x1000 give 2^36>>24 = 0x1000. Only current positions move, so the push also
         // adds to each particle's Verlet velocity.
-        dtime=(int)(((long)dtime*(long)dtime*(long)damping)>>24);
+        dtime=(int)(((long)dtime*dtime*forceScale)>>24);
         for (int i=0;i<particleCount;i++){
             if (ages[i]>0){
                 xs[i]+=(int)((long)dtime*(long)direction.x)>>12;
@@ -309,35 +308,23 @@ public final class HairStrand {
         strand.attached=(reader.readByte()!=0);
         strand.rootOffset=reader.readVec2();
         strand.tipOffset=reader.readVec2();
-        int b=reader.readFixed();
-        int w=reader.readFixed();
-        strand.bias=b;
-        strand.windStrength=w;
-        int g=reader.readFixed();
-        int a=reader.readFixed();
-        strand.gravity=g;
-        strand.windScale=a;
-        int s=reader.readFixed();
-        int o=reader.readFixed();
-        // limit and spread are scaled once here by the settings scale, so changing that scale
+        strand.launchAngle=reader.readFixed();
+        strand.launchAngleSpread=reader.readFixed();
+        strand.launchSpeed=reader.readFixed();
+        strand.launchSpeedSpread=reader.readFixed();
+        strand.rate=reader.readFixed();
+        strand.rateSpread=reader.readFixed();
+        // limit and spread are scaled once here by the time step, so changing the time step
         // later does not reach them.
-        int scalar=settings.getTimestep();
-        strand.scale=s;
-        strand.limit=(int)((long)scalar*(long)strand.scale)>>12;
-        strand.offset=o;
-        strand.spread=(int)((long)scalar*(long)strand.offset)>>12;
-        int r=reader.readFixed();
-        int d=reader.readFixed();
-        strand.baseAngle=r;
-        strand.angleRange=d;
-        int particles=reader.readInt();
-        strand.allocate(particles);
-        int f=reader.readFixed();
-        strand.friction=f;
-        int e=reader.readFixed();
-        strand.damping=e;
-        int p=reader.readFixed();
-        strand.phase=p;
+        int timestep=settings.getTimestep();
+        strand.limit=(int)((long)timestep*strand.rate)>>12;
+        strand.spread=(int)((long)timestep*strand.rateSpread)>>12;
+        strand.lifeTime=reader.readFixed();
+        strand.lifeSpread=reader.readFixed();
+        strand.allocate(reader.readInt());
+        strand.friction=reader.readFixed();
+        strand.forceScale=reader.readFixed();
+        strand.drag=reader.readFixed();
         if (reader.getVersion()>1792){
             // The string only advances the stream; its content is discarded.
             reader.readString();
