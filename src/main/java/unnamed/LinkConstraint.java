@@ -36,21 +36,21 @@ public final class LinkConstraint implements Constraint {
      * Target length in fixed point, compared against currentLength; this holds the restLength
      * field of the level file.
      */
-    private int restOffset;
+    private int restLength;
     private int stiffness=0;
     private Sampler extraData=null;
     /**
      * Lever arm of body A about the link axis, stored negated. It feeds both the angular part of
      * effectiveMass and the spin term of solvePosition().
      */
-    private long velocityA;
-    private long velocityB;
+    private long leverA;
+    private long leverB;
 
     // per-step link axis (reused); solveVelocities() fills in the lever arms and effective mass of the pair for the positional projection.
     private Vector2 axis=new Vector2();
     private int currentLength;
-    private Vector2 normalA=new Vector2();
-    private Vector2 normalB=new Vector2();
+    private Vector2 rotatedAnchorA=new Vector2();
+    private Vector2 rotatedAnchorB=new Vector2();
     private long effectiveMass;
     /**
      * Running total of the corrections that solvePosition() applies.
@@ -75,7 +75,7 @@ public final class LinkConstraint implements Constraint {
         }
         anchorA=new Vector2(other.anchorA);
         anchorB=new Vector2(other.anchorB);
-        restOffset=other.restOffset;
+        restLength=other.restLength;
         stiffness=other.stiffness;
         if (other.extraData!=null){
             extraData=other.extraData.copy();
@@ -102,7 +102,7 @@ public final class LinkConstraint implements Constraint {
         index=reader.readByte();
         link.bodyB=(Actor)bodies.elementAt(index);
         link.anchorB=reader.readVec2();
-        link.restOffset=reader.readFixed();
+        link.restLength=reader.readFixed();
         link.stiffness=reader.readFixed();
         if (reader.getVersion()>1792){
             // The string is read only to keep the stream aligned for what follows, and its content
@@ -124,21 +124,21 @@ public final class LinkConstraint implements Constraint {
         if (currentLength==0){
             return;
         }
-        bodyA.getRotation().rotate(anchorA,normalA);
-        bodyB.getRotation().rotate(anchorB,normalB);
+        bodyA.getRotation().rotate(anchorA,rotatedAnchorA);
+        bodyB.getRotation().rotate(anchorB,rotatedAnchorB);
         axis.divide(currentLength);
         // The 2D cross product of the axis with the rotated anchor gives the lever arm. Shifting
         // right by 12 brings the product of two fixed-point values back to fixed point.
-        velocityA=-(((long)axis.x*(long)normalA.y-(long)axis.y*(long)normalA.x)>>12);
-        velocityB=-(((long)axis.x*(long)normalB.y-(long)axis.y*(long)normalB.x)>>12);
+        leverA=-(((long)axis.x*rotatedAnchorA.y-(long)axis.y*rotatedAnchorA.x)>>12);
+        leverB=-(((long)axis.x*rotatedAnchorB.y-(long)axis.y*rotatedAnchorB.x)>>12);
         // effective mass of the pair along the link: inverse inertia and inverse mass of both bodies, re-read by solvePosition().
-        int inertiaA=(int)((bodyA.getInvInertia()*((velocityA*velocityA)>>12))>>12);
-        int inertiaB=(int)((bodyB.getInvInertia()*((velocityB*velocityB)>>12))>>12);
+        int inertiaA=(int)((bodyA.getInvInertia()*((leverA*leverA)>>12))>>12);
+        int inertiaB=(int)((bodyB.getInvInertia()*((leverB*leverB)>>12))>>12);
         effectiveMass=bodyA.getInvMass()+inertiaA+bodyB.getInvMass()+inertiaB;
         if (stiffness>0){
             // spring impulse along the axis, proportional to the stretch of the rest length and divided by the time step.
-            int dx=(restOffset-currentLength);
-            // Example: stiffness 0x1000, restOffset 0x5000, currentLength 0x4000 and dtime 0x1000
+            int dx=(restLength-currentLength);
+            // Example: stiffness 0x1000, restLength 0x5000, currentLength 0x4000 and dtime 0x1000
             // give dx 0x1000. Then (0x1000*0x1000)<<12 is 2^36, dividing by 0x1000 gives 2^24, and
             // >>12 gives 0x1000, so force is -0x1000. dtime is a divisor, so it must not be zero.
             int force=-(int)(((long)stiffness*((long)dx)<<12)/dtime>>12);
@@ -147,9 +147,9 @@ public final class LinkConstraint implements Constraint {
             scratchImpulse.scale((long)force);
             // The same vector goes to A and, after negation, to B, so the two ends are pushed in
             // opposite directions.
-            bodyA.applyImpulse(scratchImpulse,normalA);
+            bodyA.applyImpulse(scratchImpulse,rotatedAnchorA);
             scratchImpulse.scale(-1);
-            bodyB.applyImpulse(scratchImpulse,normalB);
+            bodyB.applyImpulse(scratchImpulse,rotatedAnchorB);
         }
     }
 
@@ -165,9 +165,9 @@ public final class LinkConstraint implements Constraint {
             return true;
         }
         // error along the axis from the actors' centers and spins, plus the stretch of the rest length scaled by the time step.
-        long sepA=((((long)bodyA.center.x*axis.x)+((long)bodyA.center.y*axis.y))>>12)-((bodyA.spin*velocityA)>>24);
-        long sepB=((((long)bodyB.center.x*axis.x)+((long)bodyB.center.y*axis.y))>>12)-((bodyB.spin*velocityB)>>24);
-        long error=sepA-sepB+((((1024L*(restOffset-currentLength))>>12)*dtime)>>12);
+        long sepA=((((long)bodyA.center.x*axis.x)+((long)bodyA.center.y*axis.y))>>12)-((bodyA.spin*leverA)>>24);
+        long sepB=((((long)bodyB.center.x*axis.x)+((long)bodyB.center.y*axis.y))>>12)-((bodyB.spin*leverB)>>24);
+        long error=sepA-sepB+((((1024L*(restLength-currentLength))>>12)*dtime)>>12);
         // The error is shifted up by 24 bits before it is divided by effectiveMass, which keeps
         // fixed-point precision in the quotient. The sign is flipped so that the impulse works
         // against the error.
@@ -175,9 +175,9 @@ public final class LinkConstraint implements Constraint {
         scratchImpulse.x=axis.x;
         scratchImpulse.y=axis.y;
         scratchImpulse.scale((long)correction);
-        bodyA.applyImpulse(scratchImpulse,normalA);
+        bodyA.applyImpulse(scratchImpulse,rotatedAnchorA);
         scratchImpulse.scale(-1);
-        bodyB.applyImpulse(scratchImpulse,normalB);
+        bodyB.applyImpulse(scratchImpulse,rotatedAnchorB);
         accumulatedImpulse+=correction;
         // True, meaning settled, is returned once a correction's magnitude drops below 16
         // fixed-point units; false reports that the link has not settled yet.
