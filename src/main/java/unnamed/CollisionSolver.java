@@ -27,8 +27,8 @@ public class CollisionSolver {
 	
 	private static Vector2[] candidatesA = new Vector2[2];
 	private static Vector2[] candidatesB = new Vector2[2];
-	private static int[] candidateDeltas = new int[2];
-	private static int[] candidateIndices = new int[2];
+	private static int[] deltasA = new int[2];
+	private static int[] deltasB = new int[2];
 	private static Vector2[] edgePair = new Vector2[2];
 	private static Vector2[] defaultPoints = new Vector2[] {new Vector2(), new Vector2()};
 	
@@ -232,7 +232,7 @@ public class CollisionSolver {
 			scratchPoint.x -= px;
 			scratchPoint.y -= py;
 			int length = scratchPoint.length();
-			int delta = length - ((Polygon) b.shape).radius;
+			int delta = length - b.shape.radius;
 			if (delta > 0 || length == 0) {
 				return null;
 			}
@@ -265,7 +265,6 @@ public class CollisionSolver {
 		long aDot = (((long)a.sweepPoints[aPart].x * scratchPoint.x) + ((long)a.sweepPoints[aPart].y * scratchPoint.y)) >> S;
 		long bDot = (((long)b.sweepPoints[bPart].x * scratchPoint.x) + ((long)b.sweepPoints[bPart].y * scratchPoint.y)) >> S;
 		int distanceBetween = scratchPoint.length();
-		int actualDistance = distanceBetween;
 		if (distanceBetween == 0) {
 			return null;
 		}
@@ -275,7 +274,7 @@ public class CollisionSolver {
 		if (depth > delta) {
 			return null;
 		}
-		scratchPoint.divide(actualDistance);
+		scratchPoint.divide(distanceBetween);
 		vectorB.set(a.position);
 		vectorB.addScaled(scratchPoint, -aShape.radius);
 		Contact newContact = obtainContact(contact, scratchPoint, a, ai, b, bi);
@@ -361,7 +360,7 @@ public class CollisionSolver {
 		contactPoint.y = bestPoint.y;
 		Contact newContact = obtainContact(contact, contactPoint, a, ai, b, bi);
 		// get edge for a's shape that's most opposite bestPoint
-		int pA = selectClosestPair(vertices, aPart, aPartEnd, bestPoint, candidatesA, candidateDeltas);
+		int pA = selectClosestPair(vertices, aPart, aPartEnd, bestPoint, candidatesA, deltasA);
 		return finishSingleContact(newContact, b, bShape, bestPoint, pA);
 	}
 	
@@ -496,10 +495,10 @@ public class CollisionSolver {
 			bestPoint.scale(-1);
 		}
 		// get edge for a's shape that's most opposite bestPoint
-		int pA = selectClosestPair(vertsA, aPart, aPartEnd, bestPoint, candidatesA, candidateDeltas);
+		int pA = selectClosestPair(vertsA, aPart, aPartEnd, bestPoint, candidatesA, deltasA);
 		// get edge for b's shape that's most opposite bestPoint
 		bestPoint.scale(-1);
-		int pB = selectClosestPair(vertsB, bPart, bPartEnd, bestPoint, candidatesB, candidateIndices);
+		int pB = selectClosestPair(vertsB, bPart, bPartEnd, bestPoint, candidatesB, deltasB);
 		// a single point on each side makes a point-to-point contact
 		if (pA == 1 && pB == 1) {
 			return new Contact(candidatesA[0], candidatesB[0], a, b);
@@ -514,7 +513,7 @@ public class CollisionSolver {
 				vertsB, bPart, bPartEnd);
 	}
 		
-	private static Contact buildEdgeContact(Actor a, int ai, Actor b, int bi, Vector2 v1, Vector2 v2, short axis, Contact contact) {
+	private static Contact buildEdgeContact(Actor a, int ai, Actor b, int bi, Vector2 v1, Vector2 v2, short type, Contact contact) {
 		edgePair[0] = v1;
 		edgePair[1] = v2;
 		CollisionSolver.axis.set(v2);
@@ -524,7 +523,7 @@ public class CollisionSolver {
 		sweepPointsA = defaultPoints;
 		sweepPointsB = a.sweepPoints;
 		// Make sure axis points to A
-		if ((axis == 0 && !a.position.sameSide(v1, v2)) || axis == 1) {
+		if ((type == 0 && !a.position.sameSide(v1, v2)) || type == 1) {
 			CollisionSolver.axis.scale(-1);
 		}
 		Polygon aShape;
@@ -573,11 +572,11 @@ public class CollisionSolver {
 		contactPoint.y = bestPoint.y;
 		Contact newContact = obtainContact(contact, contactPoint, b, bi, a, ai);
 		// get the edge's end points that are most opposite bestPoint
-		int pA = selectClosestPair(edgePair, 0, 2, bestPoint, candidatesA, candidateDeltas);
+		int pA = selectClosestPair(edgePair, 0, 2, bestPoint, candidatesA, deltasA);
 		return finishSingleContact(newContact, a, aShape, bestPoint, pA);
 	}
 
-	private static Contact buildVertexContact(Actor a, int ai, Actor b, int bi, Vector2 v1, Vector2 v2, short axis, Contact contact) {
+	private static Contact buildVertexContact(Actor a, int ai, Actor b, int bi, Vector2 v1, Vector2 v2, short type, Contact contact) {
 		Vector2[] vertices = a.getVertices();
 		edgePair[0] = v1;
 		edgePair[1] = v2;
@@ -589,7 +588,7 @@ public class CollisionSolver {
 		sweepPointsA = a.sweepPoints;
 		sweepPointsB = defaultPoints;
 		// Make sure axis points to B
-		if ((axis == 0 && !a.position.sameSide(v1, v2)) || axis == 2) {
+		if ((type == 0 && !a.position.sameSide(v1, v2)) || type == 2) {
 			CollisionSolver.axis.scale(-1);
 		}
 		Polygon aShape;
@@ -633,7 +632,7 @@ public class CollisionSolver {
 			bestValue = (int) dot;
 			flipped = false;
 		}
-		switch (axis) {
+		switch (type) {
 			case 0:	
 				// orient bestPoint from the edge's midpoint towards a
 				vectorB.set(v1);
@@ -655,10 +654,10 @@ public class CollisionSolver {
 				break;
 		}
 		// get edges for a's shape that are most opposite bestPoint
-		int pA = selectClosestPair(vertices, aPart, aPartEnd, bestPoint, candidatesA, candidateDeltas);
+		int pA = selectClosestPair(vertices, aPart, aPartEnd, bestPoint, candidatesA, deltasA);
 		bestPoint.scale(-1);
 		// get the edge's end points that are most opposite the flipped bestPoint
-		int pB = selectClosestPair(edgePair, 0, 2, bestPoint, candidatesB, candidateIndices);
+		int pB = selectClosestPair(edgePair, 0, 2, bestPoint, candidatesB, deltasB);
 		// a single point on each side makes a point-to-point contact
 		if (pA == 1 && pB == 1) {
 			return new Contact(candidatesA[0], candidatesB[0], a, b);
@@ -703,22 +702,22 @@ public class CollisionSolver {
 			if (aMax < bMax) {
 				int limit = clipLimit(candidatesA[1 - p0p], true, bVerts, bStart, bEnd);
 				newContact.addFirstPoint(candidatesA[1 - p0p], 
-					limit - candidateDeltas[1 - p0p], true);
+					limit - deltasA[1 - p0p], true);
 			}
 			else {
 				int limit = clipLimit(candidatesB[1 - p0u], false, aVerts, aStart, aEnd);
 				newContact.addFirstPoint(candidatesB[1 - p0u], 
-						limit - candidateIndices[1 - p0u], false);
+						limit - deltasB[1 - p0u], false);
 			}
 			if (aMin < bMin) {				
 				int limit = clipLimit(candidatesB[p0u], false, aVerts, aStart, aEnd);
 				newContact.addSecondPointAt(candidatesB[p0u], 
-						limit - candidateIndices[p0u], false);
+						limit - deltasB[p0u], false);
 			}
 			else {
 				int limit = clipLimit(candidatesA[p0p], true, bVerts, bStart, bEnd);
 				newContact.addSecondPointAt(candidatesA[p0p], 
-						limit - candidateDeltas[p0p], true);
+						limit - deltasA[p0p], true);
 			}
 		}
 		else {
@@ -881,7 +880,7 @@ public class CollisionSolver {
 	}
 			
 	private static int selectClosestPair(Vector2[] vertices, int start, int end, 
-		Vector2 normal, Vector2[] result, int[] indices) {
+		Vector2 normal, Vector2[] result, int[] deltas) {
 		long p0 = (((long)vertices[start].x * normal.x) 
 				+ ((long)vertices[start].y * normal.y)) >> S;
 		long p1 = (((long)vertices[start + 1].x * normal.x)
@@ -905,10 +904,10 @@ public class CollisionSolver {
 				p1 = p;
 			}
 		}
-		indices[0] = 0;
+		deltas[0] = 0;
 		result[0] = vertices[p0p];
 		if (p1 < ((int) p0) + Math.max(16384, bestValue)) {
-			indices[1] = (int) (p1 - p0);
+			deltas[1] = (int) (p1 - p0);
 			result[1] = vertices[p1p];
 			return 2;
 		}
