@@ -1,8 +1,8 @@
 /*
- * A body in the world: a shared shape placed at position and turned by angle. center is the
+ * A body in the world: a shared shape placed at position and turned by angle. velocity is the
  * linear velocity (pixels per second, 20.12) and spin the angular velocity (radians per second
  * with 24 fraction bits, as LinkConstraint reads it); angle is in 20.12 radians. A point r from
- * the position moves with center + spin*(r.y,-r.x). offset and sweepPoints hold the displacement
+ * the position moves with velocity + spin*(r.y,-r.x). offset and sweepPoints hold the displacement
  * of the body and of each vertex over one step, which the collision tests use to find contacts
  * before the shapes meet. A body that is not dynamic has no inverse mass and is never pushed.
  */
@@ -12,7 +12,7 @@ public final class Actor extends Indexable {
 
     Polygon shape;
     Vector2 position=new Vector2();
-    Vector2 center=new Vector2();
+    Vector2 velocity=new Vector2();
     Vector2 offset=new Vector2();
     Vector2[] sweepPoints;
     int angle=0;
@@ -48,7 +48,7 @@ public final class Actor extends Indexable {
     public Actor(Actor other){
         this(0,0,other.shape,other.dynamic);
         position.set(other.position);
-        center.set(other.center);
+        velocity.set(other.velocity);
         angle=other.angle;
         spin=other.spin;
         awake=other.awake;
@@ -109,21 +109,21 @@ public final class Actor extends Indexable {
 
     /** applies impulse at arm (from the position) to the velocity and the spin. */
     public final void applyImpulse(Vector2 impulse,Vector2 arm){
-        center.x+=(int)((impulse.x*getInvMass())>>24);
-        center.y+=(int)((impulse.y*getInvMass())>>24);
+        velocity.x+=(int)((impulse.x*getInvMass())>>24);
+        velocity.y+=(int)((impulse.y*getInvMass())>>24);
         long cross=(((long)impulse.x*arm.y)-((long)impulse.y*arm.x))>>12;
         spin+=(int)((cross*getInvInertia())>>12);
     }
 
     /** pushes the body with force (pixels per second squared per unit mass) for dt seconds. */
     public final void applyForce(Vector2 force,int dt){
-        center.x+=(int)(((((long)force.x*dt)>>12)*getInvMass())>>24);
-        center.y+=(int)(((((long)force.y*dt)>>12)*getInvMass())>>24);
+        velocity.x+=(int)(((((long)force.x*dt)>>12)*getInvMass())>>24);
+        velocity.y+=(int)(((((long)force.y*dt)>>12)*getInvMass())>>24);
     }
 
     /** sets the velocity to v scaled by the time step dt, as applyForce scales a force. */
     public final void setVelocity(Vector2 v,int dt){
-        center.set((int)(((long)v.x*dt)>>12),(int)(((long)v.y*dt)>>12));
+        velocity.set((int)(((long)v.x*dt)>>12),(int)(((long)v.y*dt)>>12));
     }
 
     public final void setFixed(boolean fixed){
@@ -171,7 +171,7 @@ public final class Actor extends Indexable {
 
     /** fills offset and sweepPoints with the motion of one step of dt seconds. */
     final void sweep(int dt){
-        offset.set((int)(((long)center.x*dt)>>12),(int)(((long)center.y*dt)>>12));
+        offset.set((int)(((long)velocity.x*dt)>>12),(int)(((long)velocity.y*dt)>>12));
         int turn=(vertices.length>1)?(int)(((long)spin*dt)>>24):0;
         Vector2[] v=getVertices();
         for (int i=0;i<v.length;i++){

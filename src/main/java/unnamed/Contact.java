@@ -103,8 +103,8 @@ public final class Contact {
             long by=p.y-actorB.position.y;
             long kA=((normal.x*ay)-(normal.y*ax))>>12;
             long kB=((normal.x*by)-(normal.y*bx))>>12;
-            long vn=((((long)(actorA.center.x-actorB.center.x)*normal.x)
-                    +((long)(actorA.center.y-actorB.center.y)*normal.y))>>12)
+            long vn=((((long)(actorA.velocity.x-actorB.velocity.x)*normal.x)
+                    +((long)(actorA.velocity.y-actorB.velocity.y)*normal.y))>>12)
                     +((actorA.spin*kA)>>24)-((actorB.spin*kB)>>24);
             long mass=actorA.getInvMass()+actorB.getInvMass()
                     +((actorA.getInvInertia()*((kA*kA)>>12))>>12)

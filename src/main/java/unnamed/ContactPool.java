@@ -189,7 +189,7 @@ public class ContactPool extends Settings {
         for (int i=0;i<bodyCount;i++){
             Actor a=bodies[i];
             if (a.awake&&a.dynamic){
-                a.center.addScaled(gravity,dt);
+                a.velocity.addScaled(gravity,dt);
             }
             a.sweep(a.awake?dt:0);
         }
@@ -211,8 +211,8 @@ public class ContactPool extends Settings {
         for (int i=0;i<bodyCount;i++){
             Actor a=bodies[i];
             if (a.awake){
-                a.position.x+=(int)(((long)a.center.x*dt)>>12);
-                a.position.y+=(int)(((long)a.center.y*dt)>>12);
+                a.position.x+=(int)(((long)a.velocity.x*dt)>>12);
+                a.position.y+=(int)(((long)a.velocity.y*dt)>>12);
                 a.angle+=(int)(((long)a.spin*dt)>>24);
             }
         }

@@ -177,11 +177,11 @@ public final class HairStrand {
             table.select(Trig.index(angle));
             rnd=(random.nextInt()&0xfff)-0x800;
             // The first argument is launchSpeed plus a random fraction of launchSpeedSpread; the
-            // attached body's center is added to the result before it is scaled by dtime.
+            // attached body's velocity is added to the result before it is scaled by dtime.
             table.evaluate(launchSpeed+(int)((rnd*launchSpeedSpread)>>12),0,scratchA);
             if (attachedBody!=null){
-                scratchA.x+=attachedBody.center.x;
-                scratchA.y+=attachedBody.center.y;
+                scratchA.x+=attachedBody.velocity.x;
+                scratchA.y+=attachedBody.velocity.y;
             }
             scratchA.scale((long)dtime);
             // Placing the previous position one displacement behind gives the new particle that

@@ -17,7 +17,7 @@ import java.util.Vector;
  *   byte loops (non-zero = looping)
  *   byte keyframe count
  *   then for each keyframe:
- *     byte kind (0x01 position, 0x02 center, 0x03 center with scale, 0x04 angle, 0x05 spin, 0x06 spin increment)
+ *     byte kind (0x01 position, 0x02 velocity, 0x03 velocity with scale, 0x04 angle, 0x05 spin, 0x06 spin increment)
  *     fixed value
  *     fixed value2
  *     byte hold (steps to stay on this keyframe; 0 = stay)
@@ -77,10 +77,10 @@ public final class KeyframeTrack {
                     actor.position.y=key.value2;
                     break;
                 case 0x02:
-                    actor.center.set(key.value,key.value2);
+                    actor.velocity.set(key.value,key.value2);
                     break;
                 case 0x03:
-                    actor.center.lerp(key.value,key.value2,settings.getTimestep());
+                    actor.velocity.lerp(key.value,key.value2,settings.getTimestep());
                     break;
                 case 0x04:
                     actor.setAngle(key.value);

@@ -165,8 +165,8 @@ public final class LinkConstraint implements Constraint {
             return true;
         }
         // error along the axis from the actors' centers and spins, plus the stretch of the rest length scaled by the time step.
-        long sepA=((((long)bodyA.center.x*axis.x)+((long)bodyA.center.y*axis.y))>>12)-((bodyA.spin*leverA)>>24);
-        long sepB=((((long)bodyB.center.x*axis.x)+((long)bodyB.center.y*axis.y))>>12)-((bodyB.spin*leverB)>>24);
+        long sepA=((((long)bodyA.velocity.x*axis.x)+((long)bodyA.velocity.y*axis.y))>>12)-((bodyA.spin*leverA)>>24);
+        long sepB=((((long)bodyB.velocity.x*axis.x)+((long)bodyB.velocity.y*axis.y))>>12)-((bodyB.spin*leverB)>>24);
         long error=sepA-sepB+((((1024L*(restLength-currentLength))>>12)*dtime)>>12);
         // The error is shifted up by 24 bits before it is divided by effectiveMass, which keeps
         // fixed-point precision in the quotient. The sign is flipped so that the impulse works

@@ -69,14 +69,14 @@ public class ContactTest {
         Actor heavy = box(0, 0);
         heavy.shape.setScale(0x2000);
         heavy.applyForce(Vector2.create(0, -400), 0x800);
-        assertEquals(-100 << 12, heavy.center.y);
+        assertEquals(-100 << 12, heavy.velocity.y);
         heavy.applyImpulse(Vector2.create(40, 0), new Vector2());
-        assertEquals(20 << 12, heavy.center.x);
+        assertEquals(20 << 12, heavy.velocity.x);
         assertEquals(0, heavy.spin);
         heavy.applyImpulse(Vector2.create(0, 10), Vector2.create(10, 0));
         assertTrue(heavy.spin != 0);
         heavy.setFixed(true);
         heavy.applyForce(Vector2.create(0, -400), 0x1000);
-        assertEquals(-95 << 12, heavy.center.y);
+        assertEquals(-95 << 12, heavy.velocity.y);
     }
 }

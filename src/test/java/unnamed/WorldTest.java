@@ -45,7 +45,7 @@ public class WorldTest {
 
     @Test
     public void touchingBodiesGetAContactThatStopsTheirApproach() {
-        body(5).center.set(60 << 12, 0);
+        body(5).velocity.set(60 << 12, 0);
         Contact contact = null;
         for (int i = 0; i < 30 && contact == null; i++) {
             world.step();
