@@ -143,7 +143,7 @@ public final class HairStrand {
             // fixed point. Example: a random value of 0xC00 gives 0x400, and with lifeSpread
             // 0x2000 the offset is (0x400*0x2000)>>12 = 0x800.
             int age=lifeTime+(((random.nextInt()&0xfff)-0x800)*lifeSpread>>12);
-            age=Trig.clamp(age,dtime);
+            age=Trig.divide(age,dtime);
             // Only the whole part is kept, so ages count whole steps. A result of zero or less
             // leaves the slot dead.
             ages[index]=(short)(age>>12);

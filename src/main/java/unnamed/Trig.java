@@ -20,7 +20,7 @@ public final class Trig {
     }
 
     /** returns the fixed-point quotient a/b. */
-    public static int clamp(int a,int b){
+    public static int divide(int a,int b){
         return (int)(((long)a<<12)/b);
     }
 }
