@@ -32,7 +32,7 @@ public final class IndexedList {
             return;
         }
         item.index=items.size();
-        items.addElement((Object)item);
+        items.addElement(item);
     }
 
     /** returns the backing vector. */

@@ -89,7 +89,7 @@ public final class KeyframeTrack {
                     actor.spin=key.value;
                     break;
                 case 0x06:
-                    actor.spin+=(int)(((long)key.value*(long)settings.getTimestep())>>12);
+                    actor.spin+=(int)(((long)key.value*settings.getTimestep())>>12);
                     break;
             }
         }

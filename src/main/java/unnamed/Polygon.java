@@ -184,7 +184,7 @@ public class Polygon extends Indexable {
         }
         scale=mass;
         // invMass is 2^36/scale, so scale 0x1000 gives 0x1000000, matching the default.
-        invMass=(1L<<36)/(long)scale;
+        invMass=(1L<<36)/scale;
         computeMassProperties();
     }
 
