@@ -107,10 +107,10 @@ public final class KeyframeTrack {
         for (int i=0;i<count;i++){
             int type=reader.readByte();
             int value=reader.readFixed();
-            int dy=reader.readFixed();
+            int value2=reader.readFixed();
             int hold=reader.readByte();
             // Keyframe is an inner class, so it has to be created through a track instance.
-            Keyframe key=track.new Keyframe(type,value,dy,hold);
+            Keyframe key=track.new Keyframe(type,value,value2,hold);
             track.keyframes.addElement(key);
         }
         return track;
